@@ -1,0 +1,155 @@
+package com.weldazo.command.at3gpp;
+
+import com.weldazo.cif.exception.ConnectionException;
+import com.weldazo.cif.service.UTState;
+import com.weldazo.command.Command;
+import com.weldazo.command.Response;
+import com.weldazo.log.service.LogController;
+import com.weldazo.telephony.bo.CHLDInfo;
+import com.weldazo.telephony.service.utility.StringUtilities;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sends AT+CHLD test or set commands and collects the statuses from "+CHLD:" replies.
+ */
+public class CHLD implements Command {
+	String m_strErrorCode;
+
+	/**
+	 * Only "test" and "set" send anything.
+	 */
+	public void execute(String strMode, Object objParam, UTState state)
+			throws ConnectionException {
+		if (strMode.equalsIgnoreCase("test"))
+			test(state);
+		if (strMode.equalsIgnoreCase("set"))
+			set(objParam, state);
+	}
+
+	private void test(UTState state) throws ConnectionException {
+		String command = "AT+CHLD=?";
+		state.sendData(command);
+	}
+
+	/**
+	 * objParam must be a CHLDInfo.
+	 */
+	private void set(Object objParam, UTState state) throws ConnectionException {
+		CHLDInfo strParam = (CHLDInfo) objParam;
+		String command = "AT+CHLD=" + strParam.getNumber();
+		state.sendData(command);
+	}
+
+	/**
+	 * strResponse must not be null. Prefixed checks must precede the bare "ERROR" check; bare
+	 * ERROR and NOK both map to MMI_9999.
+	 */
+	private boolean findErrorPattern(String strResponse) {
+		boolean m_bSuccess = true;
+		if (strResponse.indexOf("+CME ERROR:") != -1) {
+			m_bSuccess = false;
+			m_strErrorCode = strResponse;
+		} else if (strResponse.indexOf("+CMS ERROR:") != -1) {
+			m_bSuccess = false;
+			m_strErrorCode = strResponse;
+		} else if (strResponse.indexOf("_IERROR:") != -1) {
+			m_bSuccess = false;
+			m_strErrorCode = strResponse;
+		} else if (strResponse.indexOf("_IAERROR:") != -1) {
+			m_bSuccess = false;
+			m_strErrorCode = strResponse;
+		} else if (strResponse.indexOf("_ITERROR:") != -1) {
+			m_bSuccess = false;
+			m_strErrorCode = strResponse;
+		} else if (strResponse.indexOf("_INERROR:") != -1) {
+			m_bSuccess = false;
+			m_strErrorCode = strResponse;
+		} else if (strResponse.indexOf("_IHERROR:") != -1) {
+			m_bSuccess = false;
+			m_strErrorCode = strResponse;
+		} else if (strResponse.indexOf("ERROR") != -1) {
+			m_bSuccess = false;
+			m_strErrorCode = strResponse.substring("ERROR".length()).trim();
+			m_strErrorCode = "MMI_9999";
+		} else if (strResponse.indexOf("NOK") != -1) {
+			m_bSuccess = false;
+			m_strErrorCode = "MMI_9999";
+		}
+		return m_bSuccess;
+	}
+
+	public Response processResponse(String strReceivedData) {
+		boolean flag = false;
+		String parsedResponse = "";
+		Response m_strResponse=null;
+		List chldinfolist = new ArrayList();
+		if (findErrorPattern(strReceivedData)) 
+		{
+			
+			strReceivedData = StringUtilities.oldReplace(strReceivedData,"\r\n", "").trim();
+			if (strReceivedData.startsWith("+CHLD:")) {
+				int insIndex = 0;
+				int commaIndex = 0;
+				String status = null;
+				int OKIndex = strReceivedData.lastIndexOf("OK");
+				// A "+CHLD:" reply must contain "OK", or substring gets -1 and throws.
+				strReceivedData = strReceivedData.substring(0, OKIndex);
+				int startIndex = 0;
+				while (true) {
+					// Searching from 6 skips the current entry's own 6-character "+CHLD:".
+					startIndex = strReceivedData.indexOf("+CHLD:", 6);
+
+					if (startIndex == -1)
+					{
+						flag = true;
+						parsedResponse = strReceivedData;
+					} 
+					else 
+					{
+						parsedResponse = strReceivedData.substring(0,startIndex);
+					}
+
+					insIndex = parsedResponse.indexOf(":");
+					commaIndex = parsedResponse.indexOf(",");
+					if (commaIndex >= 0) {
+						// insIndex + 2 skips ": ". The status runs up to the first comma.
+						status = parsedResponse.substring(insIndex + 2,commaIndex);
+						LogController.getLogController();
+						LogController.addLogMsg("debug", "info",this.getClass().getName()+ ":"+ "In CHLD commnd class  in if loop " +
+								"status is****************"+ status);
+					} else {
+						// With no comma, the status is everything after the colon, leading space
+						// included.
+						status = parsedResponse.substring(insIndex + 1);
+						LogController.getLogController();
+						LogController.addLogMsg("debug", "info",this.getClass().getName()+ ":"+ "In chld commnd class  in else loop " +
+								"status is****************"+ status);
+					}
+
+					chldinfolist.add(status);
+					// A new CHLDInfo is built over the growing list on every pass, so the one
+					// returned holds all statuses.
+					CHLDInfo userbo = new CHLDInfo(chldinfolist);
+					if (flag == true) 
+					{
+						m_strResponse = new Response(userbo, null);
+						break;
+					}
+					// The next pass starts right at the next "+CHLD:".
+					strReceivedData = strReceivedData.substring(startIndex);
+				}
+			}
+			else 
+			{
+				m_strResponse = new Response(strReceivedData, null);
+			}	
+		}
+		else
+		{
+			m_strResponse = new Response(null, m_strErrorCode);
+		}
+		return m_strResponse;
+	}
+}
