@@ -5,7 +5,7 @@ import com.weldazo.cif.service.UTState;
 import com.weldazo.command.Command;
 import com.weldazo.command.Response;
 import com.weldazo.log.service.LogController;
-import com.weldazo.sms.service.StringUtilities;
+import com.weldazo.util.service.StringUtilities;
 import com.weldazo.startup.bo.CBCInfo;
 
 /**

@@ -7,7 +7,7 @@ import com.weldazo.command.Response;
 import com.weldazo.commonlib.MessageHandler;
 import com.weldazo.log.service.LogController;
 import com.weldazo.telephony.bo.CUGInfo;
-import com.weldazo.telephony.service.utility.StringUtilities;
+import com.weldazo.util.service.StringUtilities;
 
 /**
  * This class sets closed user group supplementary service settings on MS

@@ -7,7 +7,7 @@ import com.weldazo.command.Response;
 import com.weldazo.commonlib.MessageHandler;
 import com.weldazo.log.service.LogController;
 import com.weldazo.telephony.bo.CCWAInfo;
-import com.weldazo.telephony.service.utility.StringUtilities;
+import com.weldazo.util.service.StringUtilities;
 
 import java.util.ArrayList;
 import java.util.List;

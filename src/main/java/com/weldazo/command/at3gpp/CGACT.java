@@ -4,7 +4,7 @@ import com.weldazo.cif.exception.ConnectionException;
 import com.weldazo.cif.service.UTState;
 import com.weldazo.cnm.bo.PDPContext;
 import com.weldazo.cnm.service.PDPStatus;
-import com.weldazo.cnm.service.utility.StringUtilities;
+import com.weldazo.util.service.StringUtilities;
 import com.weldazo.command.Command;
 import com.weldazo.command.Response;
 

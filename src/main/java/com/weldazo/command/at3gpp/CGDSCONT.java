@@ -6,7 +6,7 @@ import com.weldazo.cnm.bo.PDPContext;
 import com.weldazo.cnm.bo.QOS;
 import com.weldazo.cnm.service.PDPConfig;
 import com.weldazo.cnm.service.TestCommandParser;
-import com.weldazo.cnm.service.utility.StringUtilities;
+import com.weldazo.util.service.StringUtilities;
 import com.weldazo.command.Command;
 import com.weldazo.command.Response;
 import com.weldazo.resourcemgt.ConnectionInfo;

@@ -5,7 +5,7 @@ import com.weldazo.cif.service.UTState;
 import com.weldazo.cnm.bo.CGEQNEGInfo;
 import com.weldazo.command.Command;
 import com.weldazo.command.Response;
-import com.weldazo.sht.service.utility.StringUtilities;
+import com.weldazo.util.service.StringUtilities;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -5,7 +5,7 @@ import com.weldazo.cif.service.UTState;
 import com.weldazo.cnm.bo.PDPContext;
 import com.weldazo.cnm.bo.QOS;
 import com.weldazo.cnm.service.QOSConfig;
-import com.weldazo.cnm.service.utility.StringUtilities;
+import com.weldazo.util.service.StringUtilities;
 import com.weldazo.command.Command;
 import com.weldazo.command.Response;
 import com.weldazo.log.service.LogController;

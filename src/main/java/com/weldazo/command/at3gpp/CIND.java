@@ -6,7 +6,7 @@ import com.weldazo.command.Command;
 import com.weldazo.command.Response;
 import com.weldazo.commonlib.MessageHandler;
 import com.weldazo.log.service.LogController;
-import com.weldazo.sms.service.StringUtilities;
+import com.weldazo.util.service.StringUtilities;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import com.weldazo.cif.service.UTState;
 import com.weldazo.command.Command;
 import com.weldazo.command.Response;
 import com.weldazo.log.service.LogController;
-import com.weldazo.sms.service.StringUtilities;
+import com.weldazo.util.service.StringUtilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class CLANCommand implements Command
                 resString = resString.trim();
                 LogController.getLogController().addLogMsg("debug", "info", this.getClass().getName()+":"+ "Strinf after substring is .." + resString);
                 
-                if(m_strMode == "read")
+                if(m_strMode.equalsIgnoreCase("read"))
                 {
                     resString = resString.trim();
            
@@ -215,7 +215,7 @@ public class CLANCommand implements Command
                     
                     m_response = new Response(resString, null);
                 }
-                else if(m_strMode == "test")
+                else if(m_strMode.equalsIgnoreCase("test"))
                 {
                     // In test mode the reply is a bracketed list, and the Response carries the
                     // parsed List instead of a String.

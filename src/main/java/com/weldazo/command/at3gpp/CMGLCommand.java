@@ -10,7 +10,7 @@ import com.weldazo.sms.bo.Message;
 import com.weldazo.sms.bo.MessagePDU;
 import com.weldazo.sms.exception.SMSSystemException;
 import com.weldazo.sms.service.PDUHelper;
-import com.weldazo.sms.service.StringUtilities;
+import com.weldazo.util.service.StringUtilities;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.weldazo.cif.service.UTState;
 import com.weldazo.command.Command;
 import com.weldazo.command.Response;
 import com.weldazo.security.bo.FacilityRequest;
-import com.weldazo.security.service.StringUtilities;
+import com.weldazo.util.service.StringUtilities;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@ import com.weldazo.cif.exception.ConnectionException;
 import com.weldazo.cif.service.UTState;
 import com.weldazo.command.Command;
 import com.weldazo.command.Response;
-import com.weldazo.contacts.service.StringUtilities;
+import com.weldazo.util.service.StringUtilities;
 import com.weldazo.telephony.bo.CSSNInfo;
 
 /**

@@ -6,7 +6,7 @@ import com.weldazo.command.Command;
 import com.weldazo.command.Response;
 import com.weldazo.commonlib.MessageHandler;
 import com.weldazo.log.service.LogController;
-import com.weldazo.telephony.service.utility.StringUtilities;
+import com.weldazo.util.service.StringUtilities;
 
 /**
  * This is the dial Command which is used to dial a voice or data call.

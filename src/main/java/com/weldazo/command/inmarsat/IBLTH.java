@@ -4,7 +4,7 @@ import com.weldazo.cif.bo.Pairing;
 import com.weldazo.cif.configuration.BTDeviceTypeManager;
 import com.weldazo.cif.configuration.BluetoothDevice;
 import com.weldazo.cif.exception.ConnectionException;
-import com.weldazo.cif.service.StringUtilities;
+import com.weldazo.util.service.StringUtilities;
 import com.weldazo.cif.service.UTState;
 import com.weldazo.command.Command;
 import com.weldazo.command.Response;

@@ -6,7 +6,7 @@ import com.weldazo.command.Command;
 import com.weldazo.command.Response;
 import com.weldazo.log.bo.LogInfo;
 import com.weldazo.log.bo.LogRequest;
-import com.weldazo.log.service.StringUtilities;
+import com.weldazo.util.service.StringUtilities;
 
 import java.util.ArrayList;
 import java.util.HashMap;

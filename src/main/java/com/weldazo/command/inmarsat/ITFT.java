@@ -3,7 +3,7 @@ package com.weldazo.command.inmarsat;
 import com.weldazo.cif.exception.ConnectionException;
 import com.weldazo.cif.service.UTState;
 import com.weldazo.cnm.bo.TFTUplinkBO;
-import com.weldazo.cnm.service.utility.StringUtilities;
+import com.weldazo.util.service.StringUtilities;
 import com.weldazo.command.Command;
 import com.weldazo.command.Response;
 

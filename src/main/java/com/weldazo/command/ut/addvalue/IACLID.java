@@ -6,7 +6,7 @@ import com.weldazo.command.Command;
 import com.weldazo.command.Response;
 import com.weldazo.log.service.LogController;
 import com.weldazo.telephony.bo.InterfaceConfig;
-import com.weldazo.telephony.service.utility.StringUtilities;
+import com.weldazo.util.service.StringUtilities;
 
 /**
  * AT_IACLID command implementation.

@@ -7,7 +7,7 @@ import com.weldazo.cif.ui.addvalue.EthernetDHCPConfigScreen;
 import com.weldazo.command.Command;
 import com.weldazo.command.Response;
 import com.weldazo.log.service.LogController;
-import com.weldazo.telephony.service.utility.StringUtilities;
+import com.weldazo.util.service.StringUtilities;
 
 public class IADHCPPOOL implements Command
 {

@@ -2,7 +2,7 @@ package com.weldazo.command.ut.hns;
 
 import com.weldazo.cif.bo.InitConfig;
 import com.weldazo.cif.exception.ConnectionException;
-import com.weldazo.cif.service.StringUtilities;
+import com.weldazo.util.service.StringUtilities;
 import com.weldazo.cif.service.UTState;
 import com.weldazo.command.Command;
 import com.weldazo.command.Response;
