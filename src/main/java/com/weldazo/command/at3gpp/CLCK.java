@@ -174,6 +174,7 @@ public class CLCK implements Command
                 else
                 {
                     parsedStr = response.substring(0,clckIndex);
+                }
                     
                     leftBraceIndex = parsedStr.indexOf("(");
                     rightBraceIndex = parsedStr.indexOf(")");
@@ -189,7 +190,6 @@ public class CLCK implements Command
                         supportedFacList.add(st.nextToken());
                         
                     }
-                }
                 
                 m_response=new Response(supportedFacList,null);
                 
