@@ -367,8 +367,9 @@ public class CMGRCommand implements Command {
         			
     			} catch (SMSSystemException se) {
     				// msg stays null. The false flag makes processResponse return an error
-    				// Response instead of the list.
+    				// Response carrying the decoder's code instead of the list.
     				m_bSuccess = false; 
+    				m_strErrorCode = se.getMessage();
     				(new SMSErrorHandler()).handleSystemException(se.getMessage(),"");
     			}
         				
