@@ -277,6 +277,8 @@ public class CGDCONT implements Command {
 				String pdpAddress = connectionInfo.getStaticIPAddress();
 				if(pdpAddress != null && !pdpAddress.trim().equals("")) 
 					strCommand += "\"" +pdpAddress + "\"" + ",";
+				else
+					strCommand += ",";
 			}
 			else {
 				// An empty address field keeps the later parameters in their positions.
@@ -299,8 +301,6 @@ public class CGDCONT implements Command {
 
 		     	if(hcp != null)
 		     		strCommand +=hcp;
-		     	else
-		     		strCommand += ",";
 					
 		     	String pd1 = pdpContext.getConnObject().getPD1();
 					String pd2 = pdpContext.getConnObject().getPD2();

@@ -129,7 +129,7 @@ public class CGDSCONT implements Command {
 	    					stringEnd = true;
 	    					readResponse = parsedResponse;
 	    				} else
-	    					readResponse = parsedResponse.substring(0, inisIndex - 11);
+	    					readResponse = parsedResponse.substring(0, inisIndex - (colonIndex + 2));
 	    				v = StringUtilities.getGroupedList(readResponse);
 	    				String param1 = "";
 	    				String param2 ="";

@@ -171,7 +171,7 @@ public class CGEQMIN implements Command {
 						readResponse =
 							m_receivedResponse.substring(
 								0,
-								inisIndex - "+CGEQMIN:".length());
+								inisIndex - (colonIndex + 2));
 	
 					st = new StringTokenizer(readResponse, ",");
 					// split keeps empty fields, such as the two left blank in the TT form, while

@@ -141,10 +141,10 @@ import java.util.StringTokenizer;
 	 	
 
 		response = StringUtilities.oldReplace(response, "\r\n", "");
-		// When an error pattern is found, the returned Response carries neither data nor an error
-		// code.
+		// When an error pattern is found, the returned Response carries the error code that
+		// findErrorPattern set.
 		if (!findErrorPattern(response)) {
-			m_response = new Response(null, null);
+			m_response = new Response(null, m_strErrorCode);
 		} else {
 			if (response.startsWith("+CGEQNEG")) {
 				String status=null;

@@ -170,7 +170,7 @@ public class CGEQREQ implements Command {
 								readResponse =
 									m_receivedResponse.substring(
 										0,
-										inisIndex - "+CGEQREQ:".length());
+										inisIndex - (colonIndex + 2));
 		
 							// The tokenizer drops empty fields, so a record with blank ratios
 							// shifts later values and may have fewer than 13.

@@ -134,7 +134,7 @@ public class CGTFT implements Command {
 					}
 					else
 					{
-						strDataValue=parsedResponse.substring(0,(startIndex-10));
+						strDataValue=parsedResponse.substring(0,(startIndex-(insIndex+2)));
 					}
 					// StringTokenizer skips empty fields, so ",," yields no token and later fields
 					// shift left.
