@@ -179,6 +179,9 @@ public class IBLTH implements Command
 
 					while (true)
 					{
+						// Status and service belong to one record, so each record starts from "".
+						strStatus = "";
+						strService = "";
 						// The search starts at 7, the length of "_IBLTH:", so the marker at the
 						// head of the current record is skipped.
 						nIBLTH = strCommandResponse.indexOf("_IBLTH:", 7);
