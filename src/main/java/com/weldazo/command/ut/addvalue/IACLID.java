@@ -5,7 +5,7 @@ import com.weldazo.cif.service.UTState;
 import com.weldazo.command.Command;
 import com.weldazo.command.Response;
 import com.weldazo.log.service.LogController;
-import com.weldazo.telephony.bo.InterfaceConfig;
+import com.weldazo.cif.bo.InterfaceConfig;
 import com.weldazo.util.service.StringUtilities;
 
 /**

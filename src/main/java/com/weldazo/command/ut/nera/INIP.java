@@ -214,7 +214,7 @@ public class INIP implements Command {
 
 		List value =new ArrayList();
 
-		m_straddr.trim();
+		m_straddr = m_straddr.trim();
 
 		m_straddr = replaceAll(m_straddr,"(","");
 
