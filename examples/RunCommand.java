@@ -1,6 +1,8 @@
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import com.weldazo.cif.service.UTState;
@@ -49,7 +51,9 @@ public class RunCommand {
             }
         }
         else {
-            for (Method getter : value.getClass().getMethods()) {
+            Method[] getters = value.getClass().getMethods();
+            Arrays.sort(getters, Comparator.comparing(Method::getName));
+            for (Method getter : getters) {
                 if (getter.getParameterCount() == 0 && getter.getDeclaringClass() != Object.class
                         && (getter.getName().startsWith("get") || getter.getName().startsWith("is"))) {
                     System.out.println(name + "." + getter.getName() + ": " + getter.invoke(value));

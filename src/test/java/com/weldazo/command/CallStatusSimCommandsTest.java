@@ -1,5 +1,7 @@
 package com.weldazo.command;
 
+import static com.weldazo.command.CommandTestSupport.error;
+import static com.weldazo.command.CommandTestSupport.result;
 import static com.weldazo.command.CommandTestSupport.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,18 +45,6 @@ import com.weldazo.telephony.bo.CurrentCallInfo;
 import com.weldazo.util.bo.UtilBO;
 
 public class CallStatusSimCommandsTest {
-
-    private static Object result(Command command, String reply) {
-        Response response = command.processResponse(reply);
-        assertNull(response.getErrorCode());
-        return response.getResult();
-    }
-
-    private static String error(Command command, String reply) {
-        Response response = command.processResponse(reply);
-        assertNull(response.getResult());
-        return response.getErrorCode();
-    }
 
     @Test
     public void cbcGivesStatusLevelAndBatteryStatus() throws Exception {

@@ -1,12 +1,15 @@
 package com.weldazo.command;
 
+import static org.junit.Assert.assertNull;
+
 import java.io.ByteArrayOutputStream;
 
 import com.weldazo.cif.exception.ConnectionException;
 import com.weldazo.cif.service.UTState;
 
 /**
- * Runs a command's execute on a UTState over a buffer and returns the text it sent.
+ * Runs a command's execute on a UTState over a buffer and returns the text it sent, and hands a
+ * reply to processResponse expecting a result or an error code.
  */
 public final class CommandTestSupport {
 
@@ -17,5 +20,17 @@ public final class CommandTestSupport {
         ByteArrayOutputStream toTerminal = new ByteArrayOutputStream();
         command.execute(mode, param, new UTState(toTerminal));
         return toTerminal.toString();
+    }
+
+    public static Object result(Command command, String reply) {
+        Response response = command.processResponse(reply);
+        assertNull(response.getErrorCode());
+        return response.getResult();
+    }
+
+    public static String error(Command command, String reply) {
+        Response response = command.processResponse(reply);
+        assertNull(response.getResult());
+        return response.getErrorCode();
     }
 }

@@ -1,8 +1,9 @@
 package com.weldazo.command;
 
+import static com.weldazo.command.CommandTestSupport.error;
+import static com.weldazo.command.CommandTestSupport.result;
 import static com.weldazo.command.CommandTestSupport.sent;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
@@ -38,18 +39,6 @@ import com.weldazo.command.ut.tt.ITISDN;
 import com.weldazo.command.ut.tt.ITSGLUSER;
 
 public class CoreCommandsTest {
-
-    private static Object result(Command command, String reply) {
-        Response response = command.processResponse(reply);
-        assertNull(response.getErrorCode());
-        return response.getResult();
-    }
-
-    private static String error(Command command, String reply) {
-        Response response = command.processResponse(reply);
-        assertNull(response.getResult());
-        return response.getErrorCode();
-    }
 
     @Test
     public void cgclass() throws Exception {

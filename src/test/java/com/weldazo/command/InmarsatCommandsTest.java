@@ -1,5 +1,7 @@
 package com.weldazo.command;
 
+import static com.weldazo.command.CommandTestSupport.error;
+import static com.weldazo.command.CommandTestSupport.result;
 import static com.weldazo.command.CommandTestSupport.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,18 +42,6 @@ import com.weldazo.startup.bo.ISIGInfo;
 import com.weldazo.util.bo.UsageBO;
 
 public class InmarsatCommandsTest {
-
-    private static Object result(Command command, String reply) {
-        Response response = command.processResponse(reply);
-        assertNull(response.getErrorCode());
-        return response.getResult();
-    }
-
-    private static String error(Command command, String reply) {
-        Response response = command.processResponse(reply);
-        assertNull(response.getResult());
-        return response.getErrorCode();
-    }
 
     private static void assertDevice(BluetoothDevice device, String address, String status, String name,
             String deviceClass, String service) {

@@ -1,8 +1,9 @@
 package com.weldazo.command;
 
+import static com.weldazo.command.CommandTestSupport.error;
+import static com.weldazo.command.CommandTestSupport.result;
 import static com.weldazo.command.CommandTestSupport.sent;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
 import java.util.List;
@@ -43,18 +44,6 @@ import com.weldazo.security.service.SecurityManager;
 public class PacketDataCommandsTest {
 
     private static final String QOS_ENTRY = "3,64,64,64,64,1,1500,\"1E4\",\"1E5\",1,500,1";
-
-    private static Object result(Command command, String reply) {
-        Response response = command.processResponse(reply);
-        assertNull(response.getErrorCode());
-        return response.getResult();
-    }
-
-    private static String error(Command command, String reply) {
-        Response response = command.processResponse(reply);
-        assertNull(response.getResult());
-        return response.getErrorCode();
-    }
 
     private static ConnectionInfo connection(String ipMode, String staticAddress, boolean headerCompression,
             boolean errorCorrection, String connectionQOS, String pd1) {

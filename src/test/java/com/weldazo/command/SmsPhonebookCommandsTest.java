@@ -1,10 +1,11 @@
 package com.weldazo.command;
 
+import static com.weldazo.command.CommandTestSupport.error;
+import static com.weldazo.command.CommandTestSupport.result;
 import static com.weldazo.command.CommandTestSupport.sent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -42,18 +43,6 @@ public class SmsPhonebookCommandsTest {
 
     /** SMS-DELIVER with a concatenation header, UCS2 "Grüße". */
     private static final String HEADER_UCS2 = "07914477581006504405812143F500088010200102030010050003AB02020047007200FC00DF0065";
-
-    private static Object result(Command command, String reply) {
-        Response response = command.processResponse(reply);
-        assertNull(response.getErrorCode());
-        return response.getResult();
-    }
-
-    private static String error(Command command, String reply) {
-        Response response = command.processResponse(reply);
-        assertNull(response.getResult());
-        return response.getErrorCode();
-    }
 
     private static void assertMessage(Message message, int index, String status, String address, String timeStamp,
             String boxType, String text) {

@@ -1,8 +1,9 @@
 package com.weldazo.command;
 
+import static com.weldazo.command.CommandTestSupport.error;
+import static com.weldazo.command.CommandTestSupport.result;
 import static com.weldazo.command.CommandTestSupport.sent;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,18 +57,6 @@ public class VendorCommandsTest {
     private static final List<String> UNTRIMMED_RANGE = Arrays.asList(" 0", "255", "0", "255", "0", "255", "1", "254");
 
     private static final String RANGE = "(0-255).(0-255).(0-255).(1-254)";
-
-    private static Object result(Command command, String reply) {
-        Response response = command.processResponse(reply);
-        assertNull(response.getErrorCode());
-        return response.getResult();
-    }
-
-    private static String error(Command command, String reply) {
-        Response response = command.processResponse(reply);
-        assertNull(response.getResult());
-        return response.getErrorCode();
-    }
 
     @Test
     public void iaclid() throws Exception {
