@@ -47,6 +47,7 @@ public class PDUHelper {
      */
     public static MessagePDU decodePDU(String strPDU) throws SMSSystemException {
         Reader pdu = new Reader(strPDU, 0);
+        // the SMSC field: its length in octets, then the address
         pdu.skip(pdu.next());
         int firstOctet = pdu.next();
         int type = firstOctet & 0x03;
@@ -63,6 +64,7 @@ public class PDUHelper {
         else {
             throw new SMSSystemException(UNSUPPORTED_TYPE);
         }
+        // the protocol identifier, then the data coding scheme
         pdu.next();
         int dcs = pdu.next();
         if (type == MTI_DELIVER) {
@@ -84,6 +86,7 @@ public class PDUHelper {
     public static MessagePDU decodeStatusReportPDU(String strPDU, int offset, String senderName,
             String text) throws SMSSystemException {
         Reader pdu = new Reader(strPDU, offset);
+        // the SMSC field: its length in octets, then the address
         pdu.skip(pdu.next());
         if ((pdu.next() & 0x03) != MTI_STATUS_REPORT) {
             throw new SMSSystemException(UNSUPPORTED_TYPE);
