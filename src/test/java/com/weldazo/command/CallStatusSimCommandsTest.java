@@ -127,7 +127,9 @@ public class CallStatusSimCommandsTest {
         assertEquals("AT+CHLD=?\r", sent(command, "test", null));
         CHLDInfo info = (CHLDInfo) result(command, "\r\n+CHLD: 1,2\r\n+CHLD: 3,4\r\n\r\nOK\r\n");
         assertEquals(Arrays.asList("1", "3"), info.getStatusList());
-        assertEquals("\r\n+CME ERROR: 3\r\n", error(command, "\r\n+CME ERROR: 3\r\n"));
+        info = (CHLDInfo) result(command, "\r\n+CHLD: (0,1,1x,2,2x,3,4)\r\n\r\nOK\r\n");
+        assertEquals(Arrays.asList("0", "1", "1x", "2", "2x", "3", "4"), info.getStatusList());
+        assertEquals("+CME ERROR: 3", error(command, "\r\n+CME ERROR: 3\r\n"));
     }
 
     @Test
@@ -144,6 +146,16 @@ public class CallStatusSimCommandsTest {
         assertEquals("\"+4967890\"", second.getNumber());
         assertEquals(145, second.getType());
         assertTrue(((List) result(command, "\r\nOK\r\n")).isEmpty());
+    }
+
+    @Test
+    public void clccSetsAFieldMissingFromACallBackToZero() throws Exception {
+        CLCCCommand command = new CLCCCommand();
+        sent(command, "exec", null);
+        List calls = (List) result(command, "\r\n+CLCC: 1,0,0,0,0,\"+870772123456\",145,\"Alice\"\r\n"
+                + "+CLCC: 2,1,5,0,0,\"+12125551234\",129\r\n\r\nOK\r\n");
+        assertEquals("\"Alice\"", ((CurrentCallInfo) calls.get(0)).getAlpha());
+        assertEquals("0", ((CurrentCallInfo) calls.get(1)).getAlpha());
     }
 
     @Test

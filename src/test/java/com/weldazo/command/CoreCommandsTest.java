@@ -139,7 +139,7 @@ public class CoreCommandsTest {
         assertEquals("AT+CSMS=1\r", sent(command, "set", "1"));
         assertEquals(Arrays.asList(1, 1, 1, 1), result(command, "\r\n+CSMS: 1,1,1,1\r\n\r\nOK\r\n"));
         assertEquals("AT+CSMS=?\r", sent(command, "test", null));
-        assertEquals(Arrays.asList(0, 1), result(command, "\r\n+CSMS: 0,1\r\n\r\nOK\r\n"));
+        assertEquals(Arrays.asList(0, 1), result(command, "\r\n+CSMS: (0,1)\r\n\r\nOK\r\n"));
         assertEquals("MMI_9999", error(command, "\r\nOK\r\n"));
     }
 

@@ -133,6 +133,7 @@ public class InmarsatCommandsTest {
         assertEquals(Arrays.asList("0", "1"), ranges.getModeRange());
         assertEquals(Arrays.asList("10", "60"), ranges.getAcqPeriodRange());
         assertEquals(Arrays.asList("5", "120"), ranges.getTrackPeriodRange());
+        assertEquals("+CME ERROR: 3", error(command, "\r\n+CME ERROR: 3\r\n"));
     }
 
     @Test

@@ -225,6 +225,29 @@ public class PacketDataCommandsTest {
             assertEquals(String.valueOf(i + 2), entry.getCid());
             assertEquals("0", entry.getTrafficHandlingPriority());
         }
+
+        assertEquals("AT+CGTFT?\r", sent(command, "read", null));
+        filters = (List) result(command, "\r\n+CGTFT: 3,1,1,\"10.10.1.0.255.255.255.0\",6,\"80.80\",\"1024.65535\",,,,2,1,"
+                + "\"192.168.0.2.255.255.255.255\"\r\n\r\nOK\r\n");
+        QOSConfig entry = (QOSConfig) filters.get(0);
+        assertEquals("\"1024.65535\"", entry.getDeliveryOrder());
+        assertEquals("", entry.getMaxSDUSize());
+        assertEquals("", entry.getResidualBitErrorRatio());
+        assertEquals("2", entry.getDeliveryOfErroneousSDUs());
+        assertEquals("\"192.168.0.2.255.255.255.255\"", entry.getTrafficHandlingPriority());
+    }
+
+    @Test
+    public void testRepliesComeBackAsText() throws Exception {
+        Command[] commands = {new CGACT(), new CGATT(), new CGEQMIN(), new CGTFT()};
+        String[] replies = {"+CGACT: (0,1)", "+CGATT: (0,1)",
+            "+CGEQMIN: \"IP\",(0-3),(0-64),(0-64),(0-64),(0-64),(0-2),(0-1500),(\"1E4\"),(\"1E5\"),(0-3),(0-4000),(0-3)",
+            "+CGTFT: \"IP\",(1-8),(0-255),(\"0.0.0.0.0.0.0.0-255.255.255.255.255.255.255.255\"),(0-255),(\"0.0-65535.65535\"),"
+                + "(\"0.0-65535.65535\"),(0-FFFFFFFF),(\"0.0-255.255\"),(0-FFFFF)"};
+        for (int i = 0; i < commands.length; i++) {
+            sent(commands[i], "test", null);
+            assertEquals(replies[i] + "OK", result(commands[i], "\r\n" + replies[i] + "\r\n\r\nOK\r\n"));
+        }
     }
 
     @Test

@@ -58,7 +58,7 @@ public class SmsPhonebookCommandsTest {
     public void cmglDecodesPduListingAndSkipsABrokenPdu() throws Exception {
         CMGLCommand command = new CMGLCommand(false);
         assertEquals("AT+CMGL=4\r", sent(command, "set", "SM"));
-        List list = (List) result(command, "\r\n+CMGL: 1,1,,24\r\n" + DELIVER + "\r\n+CMGL: 2,2,,28\r\n" + SUBMIT
+        List list = (List) result(command, "\r\n+CMGL: 1,1,\"Anna\",24\r\n" + DELIVER + "\r\n+CMGL: 2,2,,28\r\n" + SUBMIT
                 + "\r\n+CMGL: 3,1,,24\r\n" + DELIVER.substring(0, 40) + "\r\n\r\nOK\r\n");
         assertEquals(2, list.size());
         Message submit = (Message) list.get(0);
@@ -66,7 +66,7 @@ public class SmsPhonebookCommandsTest {
         assertEquals("0", submit.getMessagePDU().getMessageReference());
         Message deliver = (Message) list.get(1);
         assertMessage(deliver, 1, "REC READ", "+4915112345678", "08/01/02,10:20:30+04", "inbox", "hello");
-        assertEquals("", deliver.getName());
+        assertEquals("Anna", deliver.getName());
         assertEquals("SM", deliver.getStorage());
     }
 
@@ -115,6 +115,8 @@ public class SmsPhonebookCommandsTest {
         assertEquals("AT+CMGL=?\r", sent(command, "test", null));
         List list = (List) result(command, "\r\n+CMGL: (\"REC UNREAD\",\"REC READ\")\r\n\r\nOK\r\n");
         assertArrayEquals(new String[] {"REC UNREAD", "REC READ"}, (String[]) list.get(0));
+        list = (List) result(command, "\r\n+CMGL: (0-4)\r\n\r\nOK\r\n");
+        assertArrayEquals(new String[] {"0-4"}, (String[]) list.get(0));
 
         CMGLCommand listing = new CMGLCommand(false);
         sent(listing, "set", "SM");
@@ -126,8 +128,9 @@ public class SmsPhonebookCommandsTest {
         CMGRCommand command = new CMGRCommand(false);
         command.setStorage("SM");
         assertEquals("AT+CMGR=1\r", sent(command, "set", "1"));
-        List list = (List) result(command, "\r\n+CMGR: 1,,24\r\n" + DELIVER + "\r\n\r\nOK\r\n");
+        List list = (List) result(command, "\r\n+CMGR: 1,\"Anna\",24\r\n" + DELIVER + "\r\n\r\nOK\r\n");
         assertMessage((Message) list.get(0), 1, "REC READ", "+4915112345678", "08/01/02,10:20:30+04", "inbox", "hello");
+        assertEquals("Anna", ((Message) list.get(0)).getName());
 
         CMGRCommand broken = new CMGRCommand(false);
         broken.setStorage("SM");
@@ -161,10 +164,13 @@ public class SmsPhonebookCommandsTest {
         assertEquals(Arrays.asList("2,1,0,0,0"), result(command, "\r\n+CNMI: 2,1,0,0,0\r\n\r\nOK\r\n"));
 
         assertEquals("AT+CNMI=?\r", sent(command, "test", null));
-        List ranges = (List) result(command, "\r\n+CNMI: (0-2),(0-3),(0,2),(0),(0,1)\r\n\r\nOK\r\n");
-        assertEquals(Arrays.asList(0, 1, 2, 3), ranges.get(1));
+        List ranges = (List) result(command, "\r\n+CNMI: (0-2),(0-3),(0),(0),(0,1)\r\n\r\nOK\r\n");
+        assertEquals(Arrays.asList(Arrays.asList(0, 1, 2), Arrays.asList(0, 1, 2, 3), Arrays.asList(0),
+                Arrays.asList(0), Arrays.asList(0, 1)), ranges);
         assertTrue(SettingsManager.getStatusReportFlag());
-        result(command, "\r\n+CNMI: (0-2),(0-3),(0,2),(0-2),(0,1)\r\n\r\nOK\r\n");
+        ranges = (List) result(command, "\r\n+CNMI: (0-2),(0-3),(0,2),(0-2),(0,1)\r\n\r\nOK\r\n");
+        assertEquals(Arrays.asList(Arrays.asList(0, 1, 2), Arrays.asList(0, 1, 2, 3), Arrays.asList(0, 2),
+                Arrays.asList(0, 1, 2), Arrays.asList(0, 1)), ranges);
         assertFalse(SettingsManager.getStatusReportFlag());
     }
 

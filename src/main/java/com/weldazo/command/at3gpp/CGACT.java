@@ -20,6 +20,7 @@ public class CGACT
 
     UTState m_UTState;
     String m_strErrorCode;
+    String m_StrMode = "";
 
     public CGACT() {}
 
@@ -28,6 +29,7 @@ public class CGACT
         ConnectionException {
         // Each mode is compared case-insensitively and checked separately, so an unrecognised mode
         // sends nothing.
+        m_StrMode = mode;
         if (mode.equalsIgnoreCase("read")) {
             read(state);
         }
@@ -161,7 +163,7 @@ public class CGACT
         // "+CGACT: 1,1+CGACT: 2,0" once the last OK is cut off.
         parsedResponse = StringUtilities.oldReplace(parsedResponse, "\r\n", "");
         parsedResponse = parsedResponse.trim();
-        if (parsedResponse.startsWith("+CGACT:")) {
+        if (parsedResponse.startsWith("+CGACT:") && !m_StrMode.equalsIgnoreCase("test")) {
             okIndex = parsedResponse.lastIndexOf("OK");
             parsedResponse = parsedResponse.substring(0, okIndex);
 

@@ -27,6 +27,7 @@ public class CGATT
     Response m_response;
     UTState m_UTState;
     LogController m_logController;
+    String m_StrMode = "";
 
     /**
    * Constructor
@@ -57,6 +58,7 @@ public class CGATT
         m_logController.addLogMsg("DEFAULT", "INFO", "in execute method of CGATT command");
         // The state is stored before dispatch because read, test and set send through m_UTState.
         m_UTState = state;
+        m_StrMode = mode;
         if (mode.equalsIgnoreCase("read")) {
             read();
         }
@@ -132,7 +134,7 @@ public class CGATT
             String errCode = response.substring(colIndex + 2);
             m_response = new Response(null, errCode);
         } else {
-            if (response.startsWith("+CGATT")) {
+            if (response.startsWith("+CGATT") && !m_StrMode.equalsIgnoreCase("test")) {
                 String status = null;
                 int colonIndex = 0;
                 int commaIndex = 0;
@@ -172,8 +174,8 @@ public class CGATT
                     }
                 }
             } else {
-                // A reply without the +CGATT prefix is returned as it is, with CRLF removed and OK
-                // left in.
+                // A test reply or one without the +CGATT prefix is returned as it is, with CRLF
+                // removed and OK left in.
                 m_response = new Response(response, null);
             }
         }

@@ -40,6 +40,7 @@ public class CGEQMIN implements Command {
 	 * Error Code received from UT
 	 */
 	String m_strErrorCode;
+	String m_StrMode = "";
 
 	/**
 	 * Sends a CGEQMIN request based on operation type,
@@ -53,6 +54,7 @@ public class CGEQMIN implements Command {
 		throws ConnectionException
 	{
 		// The operation name is matched ignoring case; any other name sends nothing.
+		m_StrMode = stringOperation;
 		if (stringOperation.equalsIgnoreCase("read"))
 			read(utState);
 		if (stringOperation.equalsIgnoreCase("test"))
@@ -146,7 +148,7 @@ public class CGEQMIN implements Command {
 					.oldReplace(strReceivedData, "\r\n", "")
 					.trim();	
 			
-			if (m_receivedResponse.startsWith("+CGEQMIN:")) {	
+			if (m_receivedResponse.startsWith("+CGEQMIN:") && !m_StrMode.equalsIgnoreCase("test")) {	
 				// A +CGEQMIN reply must contain OK; without it lastIndexOf gives -1 and substring
 				// throws.
 				okIndex = m_receivedResponse.lastIndexOf("OK");
@@ -219,8 +221,8 @@ public class CGEQMIN implements Command {
 				}
 	
 			} else {
-				// A reply without a leading +CGEQMIN: record, such as a bare OK or a test reply,
-				// is returned as text.
+				// A test reply, or one without a leading +CGEQMIN: record such as a bare OK, is
+				// returned as text.
 				m_response = new Response(m_receivedResponse, null);
 			}
 	

@@ -22,6 +22,7 @@ public class CGTFT implements Command {
 	String m_strMaxBitRateUL = "";
 	String m_strMaxBitRateDL = "";
 	String m_strErrorCode="";
+	String m_StrMode = "";
 
 	public CGTFT() {}
 	
@@ -30,6 +31,7 @@ public class CGTFT implements Command {
 	 */
 	public void execute(String strMode, Object objParam, UTState state) throws ConnectionException
 	{
+		m_StrMode = strMode;
 		if(strMode.equalsIgnoreCase("read"))
 		{
 			read(state);
@@ -110,7 +112,7 @@ public class CGTFT implements Command {
 			// With CRLF removed, all "+CGTFT:" entries end up on one line.
 			parsedResponse = StringUtilities.oldReplace(strReceivedData,"\r\n", "").trim();
 			
-			if(parsedResponse.startsWith("+CGTFT:"))
+			if(parsedResponse.startsWith("+CGTFT:") && !m_StrMode.equalsIgnoreCase("test"))
 			{
 				// Replies that start with "+CGTFT:" must contain "OK", or lastIndexOf gives -1 and
 				// substring throws.
@@ -136,15 +138,12 @@ public class CGTFT implements Command {
 					{
 						strDataValue=parsedResponse.substring(0,(startIndex-(insIndex+2)));
 					}
-					// StringTokenizer skips empty fields, so ",," yields no token and later fields
-					// shift left.
-					myTokenizer=new StringTokenizer(strDataValue,",");
-					while(myTokenizer.hasMoreTokens())
+					// An empty field stays as "", so later fields keep their places.
+					for(String data : strDataValue.split(",",-1))
 					{
-						String data=myTokenizer.nextToken();
 						contentList.add(data);
 					}
-					// Each entry needs at least 13 tokens, or get throws
+					// Each entry needs at least 13 fields, or get throws
 					// IndexOutOfBoundsException.
 					QOSConfig cnm=new QOSConfig((String)contentList.get(0),(String)contentList.get(1),(String)contentList.get(2),(String)contentList.get(3),(String)contentList.get(4),(String)contentList.get(5),(String)contentList.get(6),(String)contentList.get(7),(String)contentList.get(8),(String)contentList.get(9),(String)contentList.get(10),(String)contentList.get(11),(String)contentList.get(12));
 					strList.add(cnm);
@@ -161,7 +160,7 @@ public class CGTFT implements Command {
 			}
 			else
 			{
-				// Replies without "+CGTFT:", such as the test reply, come back as plain text.
+				// The test reply and replies without "+CGTFT:" come back as plain text.
 				response =new Response(parsedResponse,null);
 				return response;
 			}		

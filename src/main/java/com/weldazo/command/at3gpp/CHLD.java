@@ -85,10 +85,10 @@ public class CHLD implements Command {
 		String parsedResponse = "";
 		Response m_strResponse=null;
 		List chldinfolist = new ArrayList();
+		strReceivedData = StringUtilities.oldReplace(strReceivedData,"\r\n", "").trim();
 		if (findErrorPattern(strReceivedData)) 
 		{
 			
-			strReceivedData = StringUtilities.oldReplace(strReceivedData,"\r\n", "").trim();
 			if (strReceivedData.startsWith("+CHLD:")) {
 				int insIndex = 0;
 				int commaIndex = 0;
@@ -113,7 +113,15 @@ public class CHLD implements Command {
 
 					insIndex = parsedResponse.indexOf(":");
 					commaIndex = parsedResponse.indexOf(",");
-					if (commaIndex >= 0) {
+					if (parsedResponse.indexOf("(") >= 0) {
+						// A bracketed list, as the test reply gives, holds every value inside the
+						// brackets; the last one is added as the status below.
+						String[] values = StringUtilities.split(parsedResponse.substring(insIndex + 1), "(), ");
+						for (int i = 0; i < values.length - 1; i++) {
+							chldinfolist.add(values[i]);
+						}
+						status = values[values.length - 1];
+					} else if (commaIndex >= 0) {
 						// insIndex + 2 skips ": ". The status runs up to the first comma.
 						status = parsedResponse.substring(insIndex + 2,commaIndex);
 						LogController.getLogController();

@@ -324,13 +324,8 @@ public class CLCCCommand implements Command
         for(int j=0;j<info.length;j++)
         {
             
-            // Only fields present in this entry are written; missing ones keep the value already
-            // stored under that key.
-            if(info[j]!=null)
-            {
-                m_prop.setProperty(m_arrStrKeys[j],info[j]);
-                
-            }
+            // A field missing from this entry is set back to "0".
+            m_prop.setProperty(m_arrStrKeys[j],info[j]!=null ? info[j] : "0");
             
             
         }

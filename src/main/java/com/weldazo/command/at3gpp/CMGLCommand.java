@@ -242,9 +242,9 @@ public class CMGLCommand implements Command
 		{
 			nBegin = info[i].indexOf("\"");
 			nEnd = info[i].lastIndexOf("\"");
-			// Each entry must contain a quote. Otherwise both indexes are -1 and substring(0,-1)
-			// throws.
-			info[i] = info[i].substring(nBegin +1,nEnd);
+			// A text-mode entry is cut between its quotes; a PDU-mode entry, such as "(0-4)",
+			// has none and only loses its brackets.
+			info[i] = nBegin != -1 ? info[i].substring(nBegin +1,nEnd) : info[i].replaceAll("[()]", "").trim();
 		}
 		// The whole status array is added as a single list element.
 		this.m_lstResponseList.add(info);		
@@ -658,7 +658,7 @@ public class CMGLCommand implements Command
 					strStatus = translateStatus(strStatus);									
 					
 					Message msg = new Message(nStorageIndex, strStatus, 
-						msgPDU.getSenderAddress(), msgPDU.getSenderName(),
+						msgPDU.getSenderAddress(), strName,
 						msgPDU.getSCTS(), m_storageType, strBoxType, msgPDU.getUserData());
 					msg.setMessagePDU(msgPDU);
 					this.m_lstResponseList.add(0,msg);										

@@ -359,7 +359,7 @@ public class CMGRCommand implements Command {
         			
         			//Create message object
         			msg = new Message(Integer.parseInt(m_strStorageIndex), strStatus, msgPdu.getSenderAddress(), 
-        				msgPdu.getSenderName(), msgPdu.getSCTS(), m_strStorageType, strBoxType, msgPdu.getUserData());
+        				strName, msgPdu.getSCTS(), m_strStorageType, strBoxType, msgPdu.getUserData());
         			
         			// Keeps the decoded PDU with the message so callers can read fields that
         			// Message does not carry.

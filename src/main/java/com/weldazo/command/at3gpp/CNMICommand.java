@@ -231,8 +231,10 @@ public class CNMICommand implements Command {
                             valueList = getList(info[i], "-");
                         }
                         else if (!info[i].equals(",")) {
-                            if (info[i].indexOf(",") != -1) {
-                                valueList = getList(info[i], ",");
+                            // A comma group or a single value lists each of its values.
+                            String values[] = StringUtilities.split(info[i], ",");
+                            for (int k = 0; k < values.length; k++) {
+                                valueList.add(new Integer(values[k].trim()));
                             }
                         }
                         if (valueList.size() != 0 && valueList != null) {

@@ -83,9 +83,9 @@ public class CSMSCommand implements Command
 			if(str != null)
 			{
 				str = str.trim();
-				// Every comma-separated field must be a plain integer; parseInt throws
-				// NumberFormatException otherwise, and nothing here catches it.
-				String[] info = StringUtilities.split(str,",");
+				// The brackets of "(0,1)" are dropped with the commas; every field left must be
+				// a plain integer.
+				String[] info = StringUtilities.split(str,"(),");
 				for(int i=0;i<info.length;i++)
 				{
 					m_lstResponseList.add(new Integer(Integer.parseInt(info[i])));				

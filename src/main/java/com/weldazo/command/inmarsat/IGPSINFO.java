@@ -143,6 +143,7 @@ public class IGPSINFO implements Command
 		list3=new Vector();
 		
 		response = StringUtilities.removeBeginNewLine(response);
+		response = StringUtilities.removeEndNewLine(response);
 		response = StringUtilities.removeEndOK(response);
 
 		if (!findErrorPattern(response))
