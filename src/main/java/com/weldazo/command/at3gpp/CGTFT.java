@@ -9,7 +9,6 @@ import com.weldazo.command.Command;
 import com.weldazo.command.Response;
 
 import java.util.List;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
@@ -103,7 +102,6 @@ public class CGTFT implements Command {
 		List strList=new Vector();		
 		List contentList=null;
 		
-		StringTokenizer myTokenizer=null;
 		
 		
 		int errorStart = strReceivedData.indexOf("+CME ERROR");
