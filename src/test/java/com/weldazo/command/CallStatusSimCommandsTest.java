@@ -2,6 +2,7 @@ package com.weldazo.command;
 
 import static com.weldazo.command.CommandTestSupport.error;
 import static com.weldazo.command.CommandTestSupport.result;
+import static com.weldazo.command.CommandTestSupport.resultAfterError;
 import static com.weldazo.command.CommandTestSupport.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -50,7 +51,7 @@ public class CallStatusSimCommandsTest {
     public void cbcGivesStatusLevelAndBatteryStatus() throws Exception {
         CBC command = new CBC();
         assertEquals("AT+CBC\r", sent(command, "exec", null));
-        CBCInfo info = (CBCInfo) result(command, "\r\n+CBC: 0,85\r\n\r\nOK\r\n");
+        CBCInfo info = (CBCInfo) resultAfterError(command, "\r\n+CBC: 0,85\r\n\r\nOK\r\n");
         assertEquals("0", info.getStatus());
         assertEquals("85", info.getLevel());
         info = (CBCInfo) result(new CBC(), "\r\n+CBC: 1,40,\"2\"\r\n\r\nOK\r\n");
@@ -114,7 +115,7 @@ public class CallStatusSimCommandsTest {
     public void cfunNeedsAnOk() throws Exception {
         CFUN command = new CFUN();
         assertEquals("AT+CFUN=1,0\r", sent(command, "set", new ResetBO("1", "0")));
-        assertEquals("OK", result(command, "\r\nOK\r\n"));
+        assertEquals("OK", resultAfterError(command, "\r\nOK\r\n"));
         assertEquals("MMI_9999", error(new CFUN(), "\r\n+CFUN: 1\r\n"));
     }
 
@@ -136,7 +137,7 @@ public class CallStatusSimCommandsTest {
     public void clccListsCurrentCalls() throws Exception {
         CLCCCommand command = new CLCCCommand();
         assertEquals("AT+CLCC\r", sent(command, "exec", null));
-        List calls = (List) result(command,
+        List calls = (List) resultAfterError(command,
                 "\r\n+CLCC: 1,0,0,0,0,\"+4912345\",145\r\n+CLCC: 2,1,4,0,0,\"+4967890\",145\r\n\r\nOK\r\n");
         assertEquals(2, calls.size());
         CurrentCallInfo second = (CurrentCallInfo) calls.get(1);
@@ -209,7 +210,7 @@ public class CallStatusSimCommandsTest {
         CREG command = new CREG();
         assertEquals("AT+CREG=2\r", sent(command, "set", new CREGInfo("2")));
         assertEquals("AT+CREG?\r", sent(command, "read", null));
-        assertEquals("1", result(command, "\r\n+CREG: 0,1\r\n\r\nOK\r\n"));
+        assertEquals("1", resultAfterError(command, "\r\n+CREG: 0,1\r\n\r\nOK\r\n"));
         assertEquals("5", result(command, "\r\n+CREG: 5\r\n\r\nOK\r\n"));
         assertEquals("MMI_9999", error(new CREG(), null));
     }
@@ -219,7 +220,7 @@ public class CallStatusSimCommandsTest {
         CRSM command = new CRSM();
         assertEquals("AT+CRSM=176,28486,0,0,17\r", sent(command, "set", new UtilBO("176", 28486, 0, 0, 17)));
         assertEquals("AT+CRSM=242,0,0\r", sent(command, "set", new UtilBO("242", 0, -1, -1, 0)));
-        assertEquals("0891", result(command, "\r\n+CRSM: 144,0,\"0891\"\r\n\r\nOK\r\n"));
+        assertEquals("0891", resultAfterError(command, "\r\n+CRSM: 144,0,\"0891\"\r\n\r\nOK\r\n"));
         assertEquals("CRSM_106130", error(new CRSM(), "\r\n+CRSM: 106,130\r\n\r\nOK\r\n"));
         assertEquals("CRSM_1484", error(new CRSM(), "\r\n+CRSM: 148,4,\"\"\r\n\r\nOK\r\n"));
     }
@@ -228,7 +229,7 @@ public class CallStatusSimCommandsTest {
     public void cssn() throws Exception {
         CSSNCommand command = new CSSNCommand();
         assertEquals("AT+CSSN=1,0\r", sent(command, "set", new CSSNInfo("1", "0")));
-        assertEquals("OK", result(command, "\r\nOK\r\n"));
+        assertEquals("OK", resultAfterError(command, "\r\nOK\r\n"));
     }
 
     @Test
@@ -238,7 +239,7 @@ public class CallStatusSimCommandsTest {
         assertEquals("AT+CTFR=\"+4912345\",145,\"12\",128\r",
                 sent(command, "set", new CallTransferInfo("+4912345", 145, "12", 128)));
         assertEquals("AT+CTFR=\"+4912345\"\r", sent(command, "set", new CallTransferInfo("+4912345", 0, "12", 128)));
-        assertEquals("OK", result(command, "\r\nOK\r\n"));
+        assertEquals("OK", resultAfterError(command, "\r\nOK\r\n"));
         try {
             sent(command, "set", new CallTransferInfo("1\"2", 0, null, 0));
             fail("a quote inside the number must be refused");

@@ -28,6 +28,12 @@ public final class CommandTestSupport {
         return response.getResult();
     }
 
+    /** Hands an error reply and then the given reply to the same command; the second must give a result. */
+    public static Object resultAfterError(Command command, String reply) {
+        error(command, "\r\n+CME ERROR: 3\r\n");
+        return result(command, reply);
+    }
+
     public static String error(Command command, String reply) {
         Response response = command.processResponse(reply);
         assertNull(response.getResult());

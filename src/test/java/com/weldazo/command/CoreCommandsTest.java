@@ -2,6 +2,7 @@ package com.weldazo.command;
 
 import static com.weldazo.command.CommandTestSupport.error;
 import static com.weldazo.command.CommandTestSupport.result;
+import static com.weldazo.command.CommandTestSupport.resultAfterError;
 import static com.weldazo.command.CommandTestSupport.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -45,7 +46,7 @@ public class CoreCommandsTest {
         CGCLASS command = new CGCLASS();
         assertEquals("AT+CGCLASS=B\r", sent(command, "set", "B"));
         assertEquals("AT+CGCLASS?\r", sent(command, "read", null));
-        assertEquals("B", result(command, "\r\n+CGCLASS: B\r\n\r\nOK\r\n"));
+        assertEquals("B", resultAfterError(command, "\r\n+CGCLASS: B\r\n\r\nOK\r\n"));
     }
 
     @Test
@@ -53,14 +54,14 @@ public class CoreCommandsTest {
         CGSN command = new CGSN();
         assertEquals("AT+CGSN\r", sent(command, "exec", null));
         assertEquals("", sent(new CGSN(), "read", null));
-        assertEquals("350000123456789", result(command, "\r\n+CGSN: \"IMEI: 350000123456789\"\r\n\r\nOK\r\n"));
+        assertEquals("350000123456789", resultAfterError(command, "\r\n+CGSN: \"IMEI: 350000123456789\"\r\n\r\nOK\r\n"));
     }
 
     @Test
     public void cimi() throws Exception {
         CIMI command = new CIMI();
         assertEquals("AT+CIMI\r", sent(command, "exec", null));
-        assertEquals("901112345678901", result(command, "\r\n+CIMI: \"901112345678901\"\r\n\r\nOK\r\n"));
+        assertEquals("901112345678901", resultAfterError(command, "\r\n+CIMI: \"901112345678901\"\r\n\r\nOK\r\n"));
     }
 
     @Test
@@ -68,14 +69,14 @@ public class CoreCommandsTest {
         CIND command = new CIND();
         assertEquals("AT+CIND=1,0,1\r", sent(command, "set", Arrays.asList("1", "0", "1")));
         assertEquals("AT+CIND=?\r", sent(new CIND(), "test", null));
-        assertEquals("5,99,1", result(command, "+CIND: 5,99,1\r\n\r\nOK"));
+        assertEquals("5,99,1", resultAfterError(command, "+CIND: 5,99,1\r\n\r\nOK"));
     }
 
     @Test
     public void clanReadsWithAModeThatIsNotTheLiteral() throws Exception {
         CLANCommand command = new CLANCommand();
         assertEquals("AT+CLAN?\r", sent(command, new String("read"), null));
-        assertEquals("en", result(command, "\r\n+CLAN: \"en\"\r\n\r\nOK\r\n"));
+        assertEquals("en", resultAfterError(command, "\r\n+CLAN: \"en\"\r\n\r\nOK\r\n"));
         assertEquals("AT+CLAN=\"de\"\r", sent(command, "set", Arrays.asList("de")));
 
         CLANCommand test = new CLANCommand();
@@ -87,7 +88,7 @@ public class CoreCommandsTest {
     public void clcc() throws Exception {
         CLCC command = new CLCC();
         assertEquals("AT+CLCC=1\r", sent(command, "set", "1"));
-        assertEquals("1,0,0,0,0", result(command, "\r\n+CLCC: 1,0,0,0,0\r\n\r\nOK\r\n"));
+        assertEquals("1,0,0,0,0", resultAfterError(command, "\r\n+CLCC: 1,0,0,0,0\r\n\r\nOK\r\n"));
     }
 
     @Test
@@ -95,7 +96,7 @@ public class CoreCommandsTest {
         CMGFCommand command = new CMGFCommand();
         assertEquals("AT+CMGF=1\r", sent(command, "set", "1"));
         assertEquals("AT+CMGF?\r", sent(command, "read", null));
-        assertEquals(Arrays.asList("1"), result(command, "\r\n+CMGF: 1\r\n\r\nOK\r\n"));
+        assertEquals(Arrays.asList("1"), resultAfterError(command, "\r\n+CMGF: 1\r\n\r\nOK\r\n"));
         assertEquals("AT+CMGF=?\r", sent(command, "test", null));
         assertEquals(Arrays.asList(Boolean.TRUE, Boolean.TRUE), result(command, "\r\n+CMGF: (0,1)\r\n\r\nOK\r\n"));
         assertEquals(Arrays.asList(Boolean.FALSE, Boolean.TRUE), result(command, "\r\n+CMGF: (1)\r\n\r\nOK\r\n"));
@@ -105,7 +106,7 @@ public class CoreCommandsTest {
     public void cmgsGivesTheMessageReference() throws Exception {
         CMGSCommand command = new CMGSCommand(true);
         assertEquals("AT+CMGS=\"+4912345\"\r", sent(command, "set", " \"+4912345\" "));
-        assertEquals(Arrays.asList("17"), result(command, "\r\n+CMGS: 17,\"08/01/02,10:20:30+04\"\r\n\r\nOK\r\n"));
+        assertEquals(Arrays.asList("17"), resultAfterError(command, "\r\n+CMGS: 17,\"08/01/02,10:20:30+04\"\r\n\r\nOK\r\n"));
         assertEquals("+CMS ERROR: 500", error(new CMGSCommand(true), "\r\n+CMS ERROR: 500\r\n"));
     }
 
@@ -113,7 +114,7 @@ public class CoreCommandsTest {
     public void cmgwGivesTheStorageIndex() throws Exception {
         CMGWCommand command = new CMGWCommand(true);
         assertEquals("AT+CMGW=\"+4912345\"\r", sent(command, "set", "\"+4912345\""));
-        assertEquals(Arrays.asList("3"), result(command, "\r\n+CMGW: 3\r\n\r\nOK\r\n"));
+        assertEquals(Arrays.asList("3"), resultAfterError(command, "\r\n+CMGW: 3\r\n\r\nOK\r\n"));
     }
 
     @Test
@@ -130,14 +131,14 @@ public class CoreCommandsTest {
     public void cpas() throws Exception {
         CPAS command = new CPAS();
         assertEquals("AT+CPAS\r", sent(command, "exec", null));
-        assertEquals("0", result(command, "\r\n+CPAS: 0\r\n\r\nOK\r\n"));
+        assertEquals("0", resultAfterError(command, "\r\n+CPAS: 0\r\n\r\nOK\r\n"));
     }
 
     @Test
     public void csmsSettingsAndServices() throws Exception {
         CSMSCommand command = new CSMSCommand();
         assertEquals("AT+CSMS=1\r", sent(command, "set", "1"));
-        assertEquals(Arrays.asList(1, 1, 1, 1), result(command, "\r\n+CSMS: 1,1,1,1\r\n\r\nOK\r\n"));
+        assertEquals(Arrays.asList(1, 1, 1, 1), resultAfterError(command, "\r\n+CSMS: 1,1,1,1\r\n\r\nOK\r\n"));
         assertEquals("AT+CSMS=?\r", sent(command, "test", null));
         assertEquals(Arrays.asList(0, 1), result(command, "\r\n+CSMS: (0,1)\r\n\r\nOK\r\n"));
         assertEquals("MMI_9999", error(command, "\r\nOK\r\n"));
@@ -161,14 +162,14 @@ public class CoreCommandsTest {
     public void echoOff() throws Exception {
         E command = new E();
         assertEquals("ATE0\r", sent(command, "set", "1"));
-        assertEquals("OK", result(command, "\r\nOK\r\n"));
+        assertEquals("OK", resultAfterError(command, "\r\nOK\r\n"));
     }
 
     @Test
     public void vtsSendsQuotedTonesOnly() throws Exception {
         VTSCommand command = new VTSCommand();
         assertEquals("AT+VTS=\"123#\",0\r", sent(command, "set", "123#"));
-        assertEquals("OK", result(command, "\r\nOK\r\n"));
+        assertEquals("OK", resultAfterError(command, "\r\nOK\r\n"));
         try {
             sent(command, "set", "1\",9");
             fail("a quote inside the tones must be refused");

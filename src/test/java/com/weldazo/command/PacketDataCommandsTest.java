@@ -93,6 +93,8 @@ public class PacketDataCommandsTest {
         List list = (List) result(command, "\r\n+CGATT: 1\r\n\r\nOK\r\n");
         assertEquals("1", ((CGATTInfo) list.get(0)).getStatus());
         assertEquals("30", error(command, "\r\n+CME ERROR: 30\r\n"));
+        assertEquals("321", error(command, "\r\n+CMS ERROR: 321\r\n"));
+        assertEquals("MMI_9999", error(command, "\r\nERROR\r\n"));
     }
 
     @Test

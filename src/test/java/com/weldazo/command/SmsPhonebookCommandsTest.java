@@ -2,6 +2,7 @@ package com.weldazo.command;
 
 import static com.weldazo.command.CommandTestSupport.error;
 import static com.weldazo.command.CommandTestSupport.result;
+import static com.weldazo.command.CommandTestSupport.resultAfterError;
 import static com.weldazo.command.CommandTestSupport.sent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -107,6 +108,9 @@ public class SmsPhonebookCommandsTest {
         List list = (List) result(command,
                 "\r\n+CMGL: 1,\"REC READ\",\"+4915112345678\",,\"08/01/02,10:20:30+04\"\r\nhello\r\n\r\nOK\r\n");
         assertMessage((Message) list.get(0), 1, "REC READ", "+4915112345678", "08/01/02,10:20:30+04", "inbox", "hello");
+        list = (List) result(command, "\r\n+CMGL: 1,\"REC READ\",\"+4915112345678\",,\"08/01/02,10:20:30+04\"\r\nhello\r\n"
+                + "+CMGL: 2,\"STO UNSENT\",,,\r\ndraft\r\n\r\nOK\r\n");
+        assertEquals(1, list.size());
     }
 
     @Test
@@ -128,7 +132,7 @@ public class SmsPhonebookCommandsTest {
         CMGRCommand command = new CMGRCommand(false);
         command.setStorage("SM");
         assertEquals("AT+CMGR=1\r", sent(command, "set", "1"));
-        List list = (List) result(command, "\r\n+CMGR: 1,\"Anna\",24\r\n" + DELIVER + "\r\n\r\nOK\r\n");
+        List list = (List) resultAfterError(command, "\r\n+CMGR: 1,\"Anna\",24\r\n" + DELIVER + "\r\n\r\nOK\r\n");
         assertMessage((Message) list.get(0), 1, "REC READ", "+4915112345678", "08/01/02,10:20:30+04", "inbox", "hello");
         assertEquals("Anna", ((Message) list.get(0)).getName());
 
@@ -154,6 +158,9 @@ public class SmsPhonebookCommandsTest {
         List list = (List) result(command,
                 "\r\n+CMGR: \"REC READ\",\"+4915112345678\",,\"08/01/02,10:20:30+04\"\r\nhello\r\n\r\nOK\r\n");
         assertMessage((Message) list.get(0), 1, "REC READ", "+4915112345678", "08/01/02,10:20:30+04", "inbox", "hello");
+        list = (List) result(command,
+                "\r\n+CMGR: \"REC READ\",\"+4915112345678\",,\"08/01/02,10:20:30+04\"\r\nERROR in line 3\r\n\r\nOK\r\n");
+        assertEquals("ERROR in line 3", ((Message) list.get(0)).getText());
     }
 
     @Test
@@ -161,7 +168,7 @@ public class SmsPhonebookCommandsTest {
         CNMICommand command = new CNMICommand();
         assertEquals("AT+CNMI=2,1,0,0,0\r", sent(command, "set", "2,1,0,0,0"));
         assertEquals("AT+CNMI?\r", sent(command, "read", null));
-        assertEquals(Arrays.asList("2,1,0,0,0"), result(command, "\r\n+CNMI: 2,1,0,0,0\r\n\r\nOK\r\n"));
+        assertEquals(Arrays.asList("2,1,0,0,0"), resultAfterError(command, "\r\n+CNMI: 2,1,0,0,0\r\n\r\nOK\r\n"));
 
         assertEquals("AT+CNMI=?\r", sent(command, "test", null));
         List ranges = (List) result(command, "\r\n+CNMI: (0-2),(0-3),(0),(0),(0,1)\r\n\r\nOK\r\n");
@@ -178,7 +185,7 @@ public class SmsPhonebookCommandsTest {
     public void cpmsStoragesAndCounts() throws Exception {
         CPMSCommand command = new CPMSCommand();
         assertEquals("AT+CPMS=\"SM\",\"ME\"\r", sent(command, "set", Arrays.asList("SM", "ME")));
-        List list = (List) result(command, "\r\n+CPMS: 3,20,5,100,1,20\r\n\r\nOK\r\n");
+        List list = (List) resultAfterError(command, "\r\n+CPMS: 3,20,5,100,1,20\r\n\r\nOK\r\n");
         MessageStorageInfo info = (MessageStorageInfo) list.get(0);
         assertEquals(3, info.getUsed1());
         assertEquals(20, info.getTotal1());
@@ -186,7 +193,9 @@ public class SmsPhonebookCommandsTest {
         assertEquals(1, info.getUsed3());
 
         assertEquals("AT+CPMS=?\r", sent(command, "test", null));
-        list = (List) result(command, "\r\n+CPMS: (\"ME\",\"SM\"),(\"ME\",\"SM\"),(\"SM\")\r\n\r\nOK\r\n");
+        String groups = "\r\n+CPMS: (\"ME\",\"SM\"),(\"ME\",\"SM\"),(\"SM\")\r\n\r\nOK\r\n";
+        assertEquals(3, ((List) result(command, groups)).size());
+        list = (List) result(command, groups);
         assertEquals(3, list.size());
         assertArrayEquals(new String[] {"ME", "SM"}, (String[]) list.get(0));
         assertArrayEquals(new String[] {"SM"}, (String[]) list.get(2));
@@ -196,7 +205,7 @@ public class SmsPhonebookCommandsTest {
     public void cpbrContactsAndIndexRange() throws Exception {
         CPBRCommand command = new CPBRCommand();
         assertEquals("AT+CPBR=1,10\r", sent(command, "set", new Vector(Arrays.asList("SM", "1,10"))));
-        List contacts = (List) result(command,
+        List contacts = (List) resultAfterError(command,
                 "\r\n+CPBR: 1,\"4912345\",145,\"Anna\"\r\n+CPBR: 2,\"0\",129,\"Bob\"\r\n\r\nOK\r\n");
         Contact anna = (Contact) contacts.get(0);
         assertEquals("1", anna.getIndex());

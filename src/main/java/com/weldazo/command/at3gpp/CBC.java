@@ -22,8 +22,8 @@ public class CBC implements Command {
     private String m_strMode;
     private Response m_response; 
     /**
-     * Starts true and findErrorPattern only ever sets it to false, never back, so the value
-     * carries over between replies handled by the same instance.
+     * processResponse sets it back to true for each reply, and findErrorPattern sets it to false
+     * on an error.
      */
     private boolean m_bSuccess = true;
     private String m_strErrorCode = "";
@@ -181,6 +181,7 @@ public class CBC implements Command {
      */
     public Response processResponse(String response)
     {
+		m_bSuccess = true;
 		LogController.getLogController().addLogMsg("debug","info",getClass().getName() +  ":" + 
 					"Inside command ...for parsing "+response);
         response = StringUtilities.removeBeginNewLine(response);

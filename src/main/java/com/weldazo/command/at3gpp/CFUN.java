@@ -16,8 +16,7 @@ public class CFUN implements Command {
     private String m_strMode;
     private Response m_response; 
     /**
-     * Starts true and is only ever set to false, so once a reply fails, later calls on the same
-     * instance also report failure.
+     * Set back to true for each reply, so a failed reply does not fail later ones.
      */
     private boolean m_bSuccess = true;
     private String m_strErrorCode = "";
@@ -165,6 +164,7 @@ public class CFUN implements Command {
      */
     public Response processResponse(String response)
     {
+        m_bSuccess = true;
         response = StringUtilities.removeBeginNewLine(response);
         response = StringUtilities.removeEndNewLine(response);
         

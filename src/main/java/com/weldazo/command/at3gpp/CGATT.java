@@ -128,11 +128,13 @@ public class CGATT
         List cgattInfoList = new ArrayList();
         response = StringUtilities.oldReplace(response, "\r\n", "");
         // The error code is the text after the first colon and one space. "+CME ERROR: 30" yields
-        // "30".
-        if (response.indexOf("+CME ERROR:") >= 0) {
+        // "30"; any other error reply, such as a bare ERROR, yields "MMI_9999".
+        if (response.indexOf("+CME ERROR:") >= 0 || response.indexOf("+CMS ERROR:") >= 0) {
             int colIndex = response.indexOf(":");
             String errCode = response.substring(colIndex + 2);
             m_response = new Response(null, errCode);
+        } else if (response.indexOf("ERROR") >= 0) {
+            m_response = new Response(null, "MMI_9999");
         } else {
             if (response.startsWith("+CGATT") && !m_StrMode.equalsIgnoreCase("test")) {
                 String status = null;

@@ -89,6 +89,7 @@ public class CGCLASS implements Command
 	 */
 	public Response processResponse(String strResponse)
 	{
+        m_bSuccess = true;
         strResponse = StringUtilities.removeBeginNewLine(strResponse);
         strResponse = StringUtilities.removeEndNewLine(strResponse);
         // findErrorPattern returns false on error and leaves the code in m_strErrorCode.

@@ -117,6 +117,7 @@ public class CGSN implements com.weldazo.command.Command {
 
 	public Response processResponse(String strResponse) 
 	{
+		m_bSuccess = true;
 		int intTmp = 0;
 		int intTmp1 = 0;
 		int intTmp2 = 0;

@@ -116,6 +116,7 @@ public class CIMI implements com.weldazo.command.Command {
 
 	public Response processResponse(String strResponse) 
 	{
+		m_bSuccess = true;
 		int intTmp = 0;
 		int intTmp1 = 0;
 		

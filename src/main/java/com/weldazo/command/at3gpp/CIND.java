@@ -99,6 +99,7 @@ public class CIND implements Command {
 
 	public Response processResponse(String strResponse)
 	{
+		m_bSuccess = true;
 		int beginIndex;
 		strResponse = StringUtilities.removeBeginNewLine(strResponse);
 		strResponse = StringUtilities.removeEndNewLine(strResponse);

@@ -162,6 +162,7 @@ public class CLANCommand implements Command
      */
     public Response processResponse(String strResponse)
     {
+       m_bSuccess = true;
        strResponse     = StringUtilities.removeBeginNewLine(strResponse);
        strResponse     = StringUtilities.removeEndNewLine(strResponse);
         

@@ -98,6 +98,7 @@ public class CLCC implements Command
      */
     public Response processResponse(String strResponse)
     {
+        m_bSuccess = true;
         
         strResponse     = StringUtilities.removeBeginNewLine(strResponse);
         strResponse     = StringUtilities.removeEndNewLine(strResponse);

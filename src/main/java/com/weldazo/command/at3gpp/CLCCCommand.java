@@ -167,6 +167,7 @@ public class CLCCCommand implements Command
     
     public Response processResponse(String strResponse)
     {
+        m_bSuccess = true;
         
         strResponse     = StringUtilities.removeBeginNewLine(strResponse);
         strResponse     = StringUtilities.removeEndNewLine(strResponse);

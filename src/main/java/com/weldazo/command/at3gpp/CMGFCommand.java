@@ -75,6 +75,8 @@ public class CMGFCommand implements Command
 	 * Parses response from the mobile	
 	 */	
 	public Response processResponse(String p_strResponse){
+		m_bSuccess = true;
+		m_strErrorCode = "";
 		// 1. Delete newline characters in StringBuffer.
 		p_strResponse = StringUtilities.removeBeginNewLine(p_strResponse);
 		p_strResponse = StringUtilities.removeEndNewLine(p_strResponse);

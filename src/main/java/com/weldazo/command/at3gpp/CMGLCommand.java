@@ -331,6 +331,7 @@ public class CMGLCommand implements Command
 									info.add(msgInfo[j]);
 							}//end for j
 							//Check msg type.
+							msg = null;
 							if(this.checkMsgType((String) info.get(2))){
 								msg = this.parseSMS(right, info);
 							}
@@ -338,8 +339,10 @@ public class CMGLCommand implements Command
 							msg = this.parseCBM(right, info);
 						}
 
-							//Add message to list.
-							this.m_lstResponseList.add(0,msg);
+							//Add message to list; an entry that is neither an SMS nor a broadcast
+							//message, such as a status report, is not listed.
+							if(msg != null)
+								this.m_lstResponseList.add(0,msg);
 							
 							//Clear temporary vector.
 							info.clear();

@@ -104,8 +104,7 @@ public class CMGRCommand implements Command {
 	public boolean findErrorPattern(String strResponse) {
 		if (strResponse != null) {
 			
-			// Each test is a substring search over the whole response, so an error text anywhere
-			// in it, including message text, takes that branch.
+			// Each test is a substring search over the text it is given.
 			if (strResponse.indexOf(ERROR_PREFIX) != -1) {
 				m_bSuccess = false;
 				m_strErrorCode = strResponse;
@@ -150,13 +149,15 @@ public class CMGRCommand implements Command {
 	
     //Process string response and return command specific Response object
     public Response processResponse(String strResponse) {
+        m_bSuccess = true;
         
         strResponse = StringUtilities.removeBeginNewLine(strResponse);
         strResponse = StringUtilities.removeEndNewLine(strResponse);
         
         // Newlines are stripped before the check; the trailing OK is removed only once the
-        // response is known to be free of errors.
-        if (!findErrorPattern(strResponse)) {
+        // response is known to be free of errors. Only the last line, the final result code, is
+        // checked, so message text holding the word ERROR is not taken for an error.
+        if (!findErrorPattern(strResponse == null ? null : strResponse.substring(strResponse.lastIndexOf("\n") + 1))) {
         	m_response = new Response(null, m_strErrorCode);
         } else {
         	strResponse = StringUtilities.removeEndOK(strResponse);

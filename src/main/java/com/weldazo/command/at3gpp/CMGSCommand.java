@@ -125,6 +125,7 @@ public class CMGSCommand implements Command {
 	
     //Process string response and return command specific Response object
     public Response processResponse(String strResponse) {
+        m_bSuccess = true;
         
         strResponse = StringUtilities.removeBeginNewLine(strResponse);
         strResponse = StringUtilities.removeEndNewLine(strResponse);

@@ -123,6 +123,7 @@ public class CMGWCommand implements Command {
 	
     //Process string response and return command specific Response object
     public Response processResponse(String strResponse) {
+        m_bSuccess = true;
         
         strResponse = StringUtilities.removeBeginNewLine(strResponse);
         strResponse = StringUtilities.removeEndNewLine(strResponse);

@@ -121,9 +121,9 @@ public class CNMICommand implements Command {
     }
 
     /**
-     * Returns the m_bSuccess field rather than whether this call found a marker, so a failure
-     * recorded earlier is still reported. Vendor and CME/CMS errors keep the full response as the
-     * code. A bare ERROR or a null response maps to MMI_9999.
+     * Returns the m_bSuccess field, which processResponse sets back to true for each reply.
+     * Vendor and CME/CMS errors keep the full response as the code. A bare ERROR or a null
+     * response maps to MMI_9999.
      */
     private boolean findErrorPattern(String strResponse) {
         if (strResponse != null) {
@@ -168,6 +168,7 @@ public class CNMICommand implements Command {
     }
 
     public Response processResponse(String strResponse) {
+        m_bSuccess = true;
         // Line breaks are stripped before the error scan. The trailing OK is only removed once the
         // scan has passed.
         strResponse = StringUtilities.removeBeginNewLine(strResponse);

@@ -62,7 +62,7 @@ public class CPAS implements Command {
     /**
      * The first matching marker wins, and the broad "ERROR" and "NOK" tests come last, mapping to
      * MMI_9999. The vendor markers here include a trailing colon. The method returns the
-     * m_bSuccess field, so a failure recorded earlier persists.
+     * m_bSuccess field, which processResponse sets back to true for each reply.
      */
     private boolean findErrorPattern(String strResponse) {
         if (strResponse != null) {
@@ -113,6 +113,7 @@ public class CPAS implements Command {
     }
 
     public Response processResponse(String response) {
+        m_bSuccess = true;
         
         response = StringUtilities.removeBeginNewLine(response);
         response = StringUtilities.removeEndNewLine(response);

@@ -125,6 +125,7 @@ public class CPBRCommand implements Command {
     }
 
     public Response processResponse(String strResponse) {
+        m_bSuccess = true;
         strResponse = StringUtilities.removeBeginNewLine(strResponse);
         strResponse = StringUtilities.removeEndNewLine(strResponse);
         if (!findErrorPattern(strResponse)) {

@@ -31,15 +31,14 @@ public class CPMSCommand implements Command {
 	private static final String INMARSAT_ERROR = "IERROR";
 	private List m_lstResponseList =null;
 	/**
-	 * Each slot is filled only while null, so only the first three groups this instance ever
-	 * parses are stored.
+	 * Each slot is filled only while null, so only the first three groups of a test reply are
+	 * stored; parseAllStorageTypes empties them for each reply.
 	 */
 	private String[] mem1 = null;
 	private String[] mem2 = null;
 	private String[] mem3 = null;
 	/**
-	 * Starts true and is only ever set to false, so once a failure is recorded every later reply
-	 * on this instance is reported as failed.
+	 * Set back to true for each reply, so a failed reply does not fail later ones.
 	 */
 	private boolean m_bSuccess = true;	
 	private String m_strMode ;
@@ -131,6 +130,7 @@ public class CPMSCommand implements Command {
 		            return m_bSuccess;
 	}
 	public Response processResponse(String strResponse) {
+		m_bSuccess = true;
 		strResponse = StringUtilities.removeBeginNewLine(strResponse);
     	strResponse = StringUtilities.removeEndNewLine(strResponse);	
     	
@@ -276,6 +276,7 @@ public class CPMSCommand implements Command {
 	  * groups and are skipped.
 	  */
 	 private void parseAllStorageTypes(String strResponse){
+    		mem1 = mem2 = mem3 = null;
     	
     		if (strResponse != null){
 	    		try{

@@ -14,8 +14,7 @@ public class CREG implements Command {
 	private String m_strMode;
 	private Response m_response;	
 	/**
-	 * Only ever set to false, so once an error is seen every later reply on this instance returns
-	 * the last stored error code.
+	 * Set back to true for each reply, so a failed reply does not fail later ones.
 	 */
 	private boolean m_bSuccess = true;
 	private String m_strErrorCode = "";
@@ -120,6 +119,7 @@ public class CREG implements Command {
 	}
 
 	public Response processResponse(String  response){
+	m_bSuccess = true;
 
 	// Used only for its length in the substring below, so it must match the literal passed to
 	// startsWith.

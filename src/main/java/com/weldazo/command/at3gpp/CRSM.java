@@ -88,8 +88,7 @@ public class CRSM implements Command {
 	}
 
 	/**
-	 * There is no branch for null, and m_bSuccess is never reset, so once an error is seen every
-	 * later reply returns the earlier code.
+	 * There is no branch for null. processResponse sets m_bSuccess back to true for each reply.
 	 */
 	private boolean findErrorPattern(String strResponse){
 			        
@@ -135,6 +134,7 @@ public class CRSM implements Command {
 	}
 
 	public Response processResponse(String  response){
+		m_bSuccess = true;
 
 		response = StringUtilities.removeBeginNewLine(response);
 		response = StringUtilities.removeEndNewLine(response);

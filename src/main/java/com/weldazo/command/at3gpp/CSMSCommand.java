@@ -151,6 +151,7 @@ public class CSMSCommand implements Command
 	 */
 	public Response processResponse(String strResponse)
 	{
+		m_bSuccess = true;
 		strResponse = StringUtilities.removeBeginNewLine(strResponse);
 		strResponse = StringUtilities.removeEndNewLine(strResponse);
 		if (!findErrorPattern(strResponse))

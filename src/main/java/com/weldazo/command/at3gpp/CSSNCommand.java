@@ -105,6 +105,7 @@ public class CSSNCommand implements Command
 	 */
 	public Response processResponse(String response) 
 	{
+		m_bSuccess = true;
 		String parsedResponse = response;
 		
 		parsedResponse = StringUtilities.removeBeginNewLine(parsedResponse);		

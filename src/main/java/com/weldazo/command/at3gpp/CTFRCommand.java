@@ -107,6 +107,7 @@ public class CTFRCommand implements Command
 	 */
 	public Response processResponse(String response) 
 	{
+		m_bSuccess = true;
 		String parsedResponse = response;
 		
 		parsedResponse = StringUtilities.removeBeginNewLine(parsedResponse);		

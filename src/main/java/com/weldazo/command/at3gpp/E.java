@@ -127,6 +127,7 @@ public class E implements Command
 			
 	public Response processResponse(String response)
 	{
+		m_bSuccess = true;
 		response = StringUtilities.removeBeginNewLine(response);
 		response = StringUtilities.removeEndNewLine(response);
 						

@@ -106,6 +106,7 @@ public class VTSCommand implements Command
 	 */
 	public Response processResponse(String response) 
 	{
+		m_bSuccess = true;
 		String parsedResponse = response;
 		
 		parsedResponse = StringUtilities.removeBeginNewLine(parsedResponse);		
