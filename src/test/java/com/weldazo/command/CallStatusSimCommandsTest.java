@@ -157,6 +157,9 @@ public class CallStatusSimCommandsTest {
                 + "+CLCC: 2,1,5,0,0,\"+12125551234\",129\r\n\r\nOK\r\n");
         assertEquals("\"Alice\"", ((CurrentCallInfo) calls.get(0)).getAlpha());
         assertEquals("0", ((CurrentCallInfo) calls.get(1)).getAlpha());
+        calls = (List) result(command, "\r\n+CLCC: 1,0,0,0,0,\"+870772123456\",145,\"Smith, Alice\",1,0\r\n\r\nOK\r\n");
+        assertEquals("\"Smith, Alice\"", ((CurrentCallInfo) calls.get(0)).getAlpha());
+        assertEquals("1", ((CurrentCallInfo) calls.get(0)).getPriority());
     }
 
     @Test

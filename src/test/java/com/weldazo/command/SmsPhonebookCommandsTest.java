@@ -111,6 +111,9 @@ public class SmsPhonebookCommandsTest {
         list = (List) result(command, "\r\n+CMGL: 1,\"REC READ\",\"+4915112345678\",,\"08/01/02,10:20:30+04\"\r\nhello\r\n"
                 + "+CMGL: 2,\"STO UNSENT\",,,\r\ndraft\r\n\r\nOK\r\n");
         assertEquals(1, list.size());
+        list = (List) result(command, "\r\n+CMGL: 1,\"REC READ\",\"+4915112345678\",,\"08/01/02,10:20:30+04\"\r\n"
+                + "ERROR in line 3\r\n\r\nOK\r\n");
+        assertEquals("ERROR in line 3", ((Message) list.get(0)).getText());
     }
 
     @Test
@@ -191,6 +194,13 @@ public class SmsPhonebookCommandsTest {
         assertEquals(20, info.getTotal1());
         assertEquals(100, info.getTotal2());
         assertEquals(1, info.getUsed3());
+        list = (List) result(command, "\r\n+CPMS: \"SM\",3,20,\"ME\",5,100,\"SR\",1,20\r\n\r\nOK\r\n");
+        info = (MessageStorageInfo) list.get(0);
+        assertEquals("\"SR\"", info.getMem3());
+        assertEquals(20, info.getTotal3());
+        list = (List) result(command, "\r\n+CPMS: \"SM\",3,20,\"ME\",5,100\r\n\r\nOK\r\n");
+        assertEquals(100, ((MessageStorageInfo) list.get(0)).getTotal2());
+        assertEquals("MMI_9999", error(command, "\r\n+CPMS: 3,x\r\n\r\nOK\r\n"));
 
         assertEquals("AT+CPMS=?\r", sent(command, "test", null));
         String groups = "\r\n+CPMS: (\"ME\",\"SM\"),(\"ME\",\"SM\"),(\"SM\")\r\n\r\nOK\r\n";

@@ -101,8 +101,8 @@ public class CCWA implements Command
         
 		// Show comes first, mode follows after a comma, and class takes the third slot. Example:
 		// show, mode and class all "1" give AT+CCWA=1,1,1. Show "1" with class "1" gives
-		// AT+CCWA=1,,1, and class alone gives AT+CCWA=,,1. With mode but no show, the class is not
-		// added.
+		// AT+CCWA=1,,1, and class alone gives AT+CCWA=,,1. Mode and class without show give
+		// AT+CCWA=,1,1.
 		command="AT+CCWA=";
 		if(show !=null && !show.equals(""))
 		showPresent=true;
@@ -123,7 +123,7 @@ public class CCWA implements Command
 		{
 			if(!showPresent && !modePresent)
 			command=command+","+","+classX;
-			else if(showPresent && modePresent)
+			else if(modePresent)
 			command=command+","+classX;
 			else if(showPresent && !modePresent)
 			command=command+","+","+classX;			

@@ -252,8 +252,8 @@ public class CLCCCommand implements Command
     
     
     /**
-     * Splits one entry into at most nine comma fields. More than nine fields overruns info and
-     * throws.
+     * Splits one entry into at most nine comma fields; a quoted field may hold commas, and fields
+     * past the ninth are not read.
      */
     private CurrentCallInfo createObject(String response)
     {
@@ -276,12 +276,12 @@ public class CLCCCommand implements Command
         int firstCommaIndex = 0;
         
         
-        // The loop always ends through break once no comma is left, and that includes an empty
-        // remainder.
-        for(int i=0;response!="";i++)
+        // The loop ends through break once no comma is left, and that includes an empty
+        // remainder, or after the ninth field.
+        for(int i=0;response!="" && i<info.length;i++)
         {
             
-            firstCommaIndex = response.indexOf(",");
+            firstCommaIndex = response.indexOf(",", response.startsWith("\"") ? response.indexOf("\"", 1) : 0);
             
             if(firstCommaIndex!=-1)
             {

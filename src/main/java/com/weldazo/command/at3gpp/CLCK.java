@@ -104,7 +104,7 @@ public class CLCK implements Command
             okIndex = response.lastIndexOf("OK");
             response = response.substring(0,okIndex);
             clckIndex = 0;
-            if(!m_strMode.equals("test"))
+            if(!m_strMode.equalsIgnoreCase("test"))
             {
                 while(true)
                 {

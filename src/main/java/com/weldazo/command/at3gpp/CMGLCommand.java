@@ -179,8 +179,9 @@ public class CMGLCommand implements Command
 		p_strResponse = StringUtilities.removeBeginNewLine(p_strResponse);
 		p_strResponse = StringUtilities.removeEndNewLine(p_strResponse);
 		
-		// 2. Check for any errors reported in response, either GSM or SMS.
-		if(!findErrorPattern(p_strResponse)) // an error response recieved
+		// 2. Check for any errors reported in response, either GSM or SMS. Only the last line, the
+		// final result code, is checked, so message text holding the word ERROR is not an error.
+		if(!findErrorPattern(p_strResponse == null ? null : p_strResponse.substring(p_strResponse.lastIndexOf("\n") + 1))) // an error response recieved
 		{
 			this.m_response = new Response(null, this.m_strErrorCode);
 		}
@@ -627,6 +628,8 @@ public class CMGLCommand implements Command
     						msgPDU = PDUHelper.decodePDU(right);
     					}
                     } catch (SMSSystemException sse) {
+                        this.m_strErrorCode = sse.getMessage();
+                        str_Message = sse.getMessage();
                         try {
                             str_Message = MessageController.getMessage(sse.getMessage());
                             
@@ -636,7 +639,7 @@ public class CMGLCommand implements Command
                         } 
                         LogController.getLogController().addLogMsg("event", "error", PDUHelper.class.getName() +":"+str_Message);
                         // A PDU that fails to decode is logged and skipped, and the other messages
-                        // are still listed.
+                        // are still listed; when none decodes, the reply fails with its code.
                         continue;
                     }
 					

@@ -127,7 +127,8 @@ public class CPAS implements Command {
                 response = response.substring("+CPAS: ".length()).trim();
                 m_response = new Response(response, null);
             }
-            else if(response.startsWith("OK")) {
+            else {
+                // Any other reply, such as a bare OK, is returned as it stands.
                 m_response = new Response(response, null);
             }
         }

@@ -241,6 +241,7 @@ public class CPBRCommand implements Command {
                 LogController.getLogController().addLogMsg("debug", "info",
                         getClass().getName() + ":" + "response prefix is..." + RESPONSE_PREFIX);
                 String resString = strContactEntries[i].substring(RESPONSE_PREFIX.length()).trim();
+                index = number = ton = name = "";
                
                 
                 
@@ -257,7 +258,11 @@ public class CPBRCommand implements Command {
                         
                         if (firstCommaIndex != -1) {
                             ton = resString.substring(nextCommaIndex + 1, firstCommaIndex);
-                            nextCommaIndex = resString.indexOf(",", firstCommaIndex + 1);
+                            // A quoted name may hold commas, so its end is looked for after its
+                            // closing quote.
+                            int nameEnd = resString.startsWith("\"", firstCommaIndex + 1)
+                                    ? resString.indexOf("\"", firstCommaIndex + 2) : firstCommaIndex + 1;
+                            nextCommaIndex = resString.indexOf(",", Math.max(nameEnd, firstCommaIndex + 1));
 
                             if (nextCommaIndex != -1) {
                                 name = resString.substring(firstCommaIndex + 1, nextCommaIndex);

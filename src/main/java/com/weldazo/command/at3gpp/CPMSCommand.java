@@ -164,7 +164,8 @@ public class CPMSCommand implements Command {
 	/**
 	 * Index i skips optional name tokens, which are the tokens that are not all digits. A set
 	 * reply "+CPMS: 3,20,3,20,3,20" has six tokens and fills all three used/total pairs. With four
-	 * tokens only two pairs are read. The prefix must be "+CPMS: " with the space.
+	 * tokens only two pairs are read. A read reply names each storage before its pair, nine tokens
+	 * in all, and fills all three. The prefix must be "+CPMS: " with the space.
 	 */
 	private MessageStorageInfo parseMessageStorageInfo(String strResponse){	// Method to parse the response text,which has been recieved for read or set mode
     	String mem1 = "";
@@ -193,7 +194,7 @@ public class CPMSCommand implements Command {
     						used1 = Integer.parseInt(info[i++]);
 	   					    total1 = Integer.parseInt(info[i++]);
     					}
-    					if (info.length >= 4)	// the valid length values : 4,6	     					
+    					if (info.length >= 4)	// the valid length values : 4,6, or 9 with names	     					
     					{
     						if (!hasOnlyDigits(info[i]))
     							mem2 = info[i++];
@@ -201,7 +202,7 @@ public class CPMSCommand implements Command {
     						used2 = Integer.parseInt(info[i++]);
     						total2 = Integer.parseInt(info[i++]);
     						    						 
-    						if (info.length == 6)
+    						if (i < info.length)
     						{						   
     							if (!hasOnlyDigits(info[i]))
     								mem3 = info[i++];
@@ -239,9 +240,11 @@ public class CPMSCommand implements Command {
     	}
     	catch(Exception e)
     	{
-    		// An index or number format error from a short or non-numeric reply lands here and
-    		// yields null.
+    		// An index or number format error from a short or non-numeric reply lands here, yields
+    		// null and fails the reply.
     		LogController.getLogController().addLogMsg("debug", "info", getClass().getName()+":"+"The response was as not as expected by the MMI "+strResponse);    		
+    		m_bSuccess = false;
+    		m_strErrorCode = "MMI_9999";
     		return null;
     	}
 	}
@@ -292,8 +295,8 @@ public class CPMSCommand implements Command {
 	    					mem = StringUtilities.split(info[j], ",") ;
 	    						for(int i=0;i<mem.length;i++){
 	    							// An entry without a quote gives begin and end of -1, so
-	    							// substring throws. The catch below logs it and the later
-	    							// groups are not parsed.
+	    							// substring throws. The catch below logs it and fails the
+	    							// reply.
 	    							int begin = mem[i].indexOf("\"");
 			    					int end = mem[i].lastIndexOf("\"");	    					
 			    					mem[i] = mem[i].substring(begin+1, end).trim();
@@ -321,6 +324,8 @@ public class CPMSCommand implements Command {
 	    		catch(Exception e)
 	        	{
 	    			LogController.getLogController().addLogMsg("debug", "info", getClass().getName()+":"+"The response for the command is not as expected by the MMI "+strResponse);
+	    			m_bSuccess = false;
+	    			m_strErrorCode = "MMI_9999";
 	        	}
     		}
     		else{

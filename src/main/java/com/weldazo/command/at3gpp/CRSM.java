@@ -156,6 +156,7 @@ public class CRSM implements Command {
 				m_sw1 = (String)vectorListCRSM.get(0);
 				m_sw1 = m_sw1.trim();
 	                	m_sw1 = StringUtilities.removeQuotes(m_sw1);
+	                	m_sw2 = "";
 	                	if(vectorListCRSM.size() > 1){
 					m_sw2 = (String)vectorListCRSM.get(1);
 				    m_sw2 = m_sw2.trim();
