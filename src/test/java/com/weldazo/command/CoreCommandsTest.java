@@ -182,7 +182,7 @@ public class CoreCommandsTest {
     public void ibalarm() throws Exception {
         IBALARM command = new IBALARM();
         assertEquals("AT_IBALARM\r", sent(command, "exec", null));
-        assertEquals("_IBALARM: 0\r\n\r\nOK", result(command, "\r\n_IBALARM: 0\r\n\r\nOK\r\n"));
+        assertEquals("_IBALARM: 0\r\n\r\nOK", resultAfterError(command, "\r\n_IBALARM: 0\r\n\r\nOK\r\n"));
     }
 
     @Test
@@ -190,7 +190,7 @@ public class CoreCommandsTest {
         IPOINT command = new IPOINT();
         assertEquals("AT_IPOINT=1\r", sent(command, "set", "1"));
         assertEquals("AT_IPOINT?\r", sent(command, "read", null));
-        assertEquals("2", result(command, "\r\n_IPOINT: 2,45\r\n\r\nOK\r\n"));
+        assertEquals("2", resultAfterError(command, "\r\n_IPOINT: 2,45\r\n\r\nOK\r\n"));
         assertEquals("_IERROR: 4", error(command, "\r\n_IERROR: 4\r\n"));
     }
 

@@ -2,6 +2,7 @@ package com.weldazo.command;
 
 import static com.weldazo.command.CommandTestSupport.error;
 import static com.weldazo.command.CommandTestSupport.result;
+import static com.weldazo.command.CommandTestSupport.resultAfterError;
 import static com.weldazo.command.CommandTestSupport.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -60,8 +61,10 @@ public class InmarsatCommandsTest {
         assertEquals("AT_IBLTH?\r", sent(command, "read", null));
         List devices = (List) result(command, "\r\n_IBLTH: \"00:11:22:33:44:55\",1,\"Phone\",2,3,\"0000\",HFP\r\n"
                 + "_IBLTH: \"66:77:88:99:AA:BB\",0,\"Headset\",4,1\r\n"
-                + "_IBLTH: \"CC:DD:EE:FF:00:11\",0,\"Printer\",5,0\r\n\r\nOK\r\n");
-        assertEquals(3, devices.size());
+                + "_IBLTH: \"CC:DD:EE:FF:00:11\",0,\"Printer\",5,0\r\n"
+                + "_IBLTH: \"22:33:44:55:66:77\",0,\"Sensor\",12,0\r\n\r\nOK\r\n");
+        assertEquals(4, devices.size());
+        assertEquals("Not determined", ((BluetoothDevice) devices.get(3)).getDeviceClass());
         assertDevice((BluetoothDevice) devices.get(0), "00:11:22:33:44:55", "Paired", "Phone", "smartphone", "HFP");
         assertDevice((BluetoothDevice) devices.get(1), "66:77:88:99:AA:BB", "", "Headset", "wearable headset device", "");
         assertDevice((BluetoothDevice) devices.get(2), "CC:DD:EE:FF:00:11", "", "Printer", "peripheral", "");
@@ -72,7 +75,7 @@ public class InmarsatCommandsTest {
     public void ibnotify() throws Exception {
         IBNOTIFY command = new IBNOTIFY();
         assertEquals("AT_IBNOTIFY=\"A1\",1\r", sent(command, "set", new IBNOTIFYInfo("A1", "1")));
-        assertEquals("OK", result(command, "\r\nOK\r\n"));
+        assertEquals("OK", resultAfterError(command, "\r\nOK\r\n"));
     }
 
     @Test
@@ -81,11 +84,14 @@ public class InmarsatCommandsTest {
         assertEquals("AT_IBTIF=1\r", sent(command, "set", new BTConfig("1", "", "", "", "")));
         assertEquals("AT_IBTIF=1,2,1,\"UT\",1234\r", sent(command, "set", new BTConfig("1", "2", "1", "UT", "1234")));
         assertEquals("AT_IBTIF=1,,1\r", sent(command, "set", new BTConfig("1", "", "1", "", "")));
+        assertEquals("AT_IBTIF=1,2,1,,1234\r", sent(command, "set", new BTConfig("1", "2", "1", "", "1234")));
         BTConfig config = (BTConfig) result(command, "\r\n_IBTIF: 1,2,1,\"UT\"\r\n\r\nOK\r\n");
         assertEquals("1", config.getStatus());
         assertEquals("2", config.getDiscoverMode());
         assertEquals("1", config.getSecurityMode());
         assertEquals("UT", config.getName());
+        config = (BTConfig) result(command, "\r\n_IBTIF: 1,2,1,\"UT, cabin\"\r\n\r\nOK\r\n");
+        assertEquals("UT, cabin", config.getName());
     }
 
     @Test
@@ -107,7 +113,7 @@ public class InmarsatCommandsTest {
     public void igpsSetsAndReadsThePosition() throws Exception {
         IGPS command = new IGPS();
         assertEquals("AT_IGPS=55.67,12.56\r", sent(command, "set", new GPSInfo("55.67", "12.56")));
-        GPSConfig config = (GPSConfig) result(command,
+        GPSConfig config = (GPSConfig) resultAfterError(command,
                 "\r\n_IGPS: \"N 55 40\",\"E 12 30\",2,Allowed,\"07/01/02,12:00:00\"\r\n\r\nOK\r\n");
         assertEquals("N 55 40", config.getLatitude());
         assertEquals("E 12 30", config.getLongitude());
@@ -123,7 +129,7 @@ public class InmarsatCommandsTest {
         IGPSINFO command = new IGPSINFO();
         assertEquals("AT_IGPSINFO=1,30,60\r", sent(command, "set", new IGPSInfoSolic(1, 30, 60)));
         assertEquals("AT_IGPSINFO?\r", sent(command, "read", null));
-        IGPSInfoSolic solic = (IGPSInfoSolic) result(command, "\r\n_IGPSINFO: 1,30,60\r\n\r\nOK\r\n");
+        IGPSInfoSolic solic = (IGPSInfoSolic) resultAfterError(command, "\r\n_IGPSINFO: 1,30,60\r\n\r\nOK\r\n");
         assertEquals(Integer.valueOf(1), solic.getMode());
         assertEquals(Integer.valueOf(30), solic.getAcqPeriod());
         assertEquals(Integer.valueOf(60), solic.getTrackPeriod());
@@ -172,6 +178,8 @@ public class InmarsatCommandsTest {
         assertEquals("AT_ILOG?\"system.log\",5\r",
                 sent(command, "read", new LogRequest("system.log", "Retrieve Lines", false, 5)));
         assertEquals("line one", result(command, "\r\n_ILOG: line one\r\n\r\nOK\r\n"));
+        assertEquals("BOOKED OK", result(command, "\r\n_ILOG: BOOKED OK\r\n\r\nOK\r\n"));
+        assertEquals("MMI_9999", error(command, null));
         sent(command, "test", null);
         assertEquals(Arrays.asList("system.log", "0-100"), result(command, "\r\n_ILOG: (\"system.log\"),(0-100)\r\n\r\nOK\r\n"));
     }
@@ -180,7 +188,8 @@ public class InmarsatCommandsTest {
     public void imeterGivesTheCounters() throws Exception {
         IMETER command = new IMETER();
         assertEquals("AT_IMETER=\"PS\",0\r", sent(command, "set", new UsageBO("PS", "0")));
-        assertEquals("123,456", result(command, "\r\n_IMETER: \"PS\",123,456\r\n\r\nOK\r\n"));
+        assertEquals("123,456", resultAfterError(command, "\r\n_IMETER: \"PS\",123,456\r\n\r\nOK\r\n"));
+        assertEquals("_IMETER:", result(new IMETER(), "\r\n_IMETER:\r\n\r\nOK\r\n"));
         assertEquals("MMI_9999", error(command, "\r\nERROR\r\n"));
     }
 
@@ -200,7 +209,7 @@ public class InmarsatCommandsTest {
     public void isig() throws Exception {
         ISIG command = new ISIG();
         assertEquals("AT_ISIG=1\r", sent(command, "set", new ISIGInfo("1")));
-        assertEquals("OK", result(command, "\r\nOK\r\n"));
+        assertEquals("OK", resultAfterError(command, "\r\nOK\r\n"));
     }
 
     @Test

@@ -274,7 +274,8 @@ public class PacketDataCommandsTest {
         IXTREAM command = new IXTREAM();
         assertEquals("AT_IXTREAM=1\r", sent(command, "set", new IXTREAMInfo("1")));
         assertEquals("AT_IXTREAM?\r", sent(command, "read", null));
-        command.processResponse("\r\n_IXTREAM: 1,30\r\n\r\nOK\r\n");
+        assertEquals(EffectiveDataRateManager.getInstance().getEffectiveDataRate(),
+                result(command, "\r\n_IXTREAM: 1,30\r\n\r\nOK\r\n"));
         assertEquals("1", EffectiveDataRateManager.getInstance().getEffectiveDataRate().getStatus());
         assertEquals("30", EffectiveDataRateManager.getInstance().getEffectiveDataRate().getInterval());
         assertEquals("MMI_9999", error(new IXTREAM(), "\r\n_IXTREAM: 1\r\n\r\nOK\r\n"));

@@ -128,6 +128,7 @@ public class IBALARM implements Command
 	
 	public Response processResponse(String strResponse)
 	{
+		m_bSuccess = true;
 		// Newlines are stripped at both ends so a successful result carries the bare reply text.
 		strResponse = StringUtilities.removeBeginNewLine(strResponse);
 		strResponse = StringUtilities.removeEndNewLine(strResponse);

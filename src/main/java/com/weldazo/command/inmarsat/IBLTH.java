@@ -251,8 +251,9 @@ public class IBLTH implements Command
 							{
 								mapDeviceTypes = deviceManager
 										.getDeviceTypes("com/weldazo/cif/resource/major_device_class");
-								strMajorType = (String) mapDeviceTypes.get((String) listInnerToken
-										.get(3));
+								// A code missing from the table is not determined.
+								strMajorType = (String) mapDeviceTypes.getOrDefault((String) listInnerToken
+										.get(3), "Not determined");
 
 								// Only some major classes have a minor class table
 								strMinorDeviceClass = null;

@@ -138,6 +138,7 @@ public class IBNOTIFY implements Command
 	
 	public Response processResponse(String strResponse)
 	{
+		m_bSuccess = true;
 		// Newlines are trimmed at both ends so the success payload is the bare reply.
 		strResponse = StringUtilities.removeBeginNewLine(strResponse);
 		strResponse = StringUtilities.removeEndNewLine(strResponse);

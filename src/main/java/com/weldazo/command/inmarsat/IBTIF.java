@@ -114,8 +114,10 @@ public class IBTIF implements Command
 			
 			if(!strName.equals(""))
 				strCommand = strCommand + ","+ "\"" + strName +"\"" ;
+			else if(!strPasskey.equals(""))
+				strCommand = strCommand + ",";
 			
-			// Without a name, the passkey lands in the name position.
+			// Without a name, an empty name field keeps the passkey in its own position.
 			if(!strPasskey.equals(""))
 				strCommand = strCommand + "," + strPasskey;
 			
@@ -177,7 +179,10 @@ public class IBTIF implements Command
 					while(true)
 					{
 						//When we get true, the next will be the last token
-						nCommma = strCommandResponse.indexOf(",");
+						//A comma inside a quoted field, such as the name, does not end it.
+						nQuote = strCommandResponse.indexOf('"');
+						nCommma = strCommandResponse.indexOf(",", strCommandResponse.trim().startsWith("\"")
+								? strCommandResponse.indexOf('"', nQuote + 1) : 0);
 						if(nCommma == -1)
 						{
 							bLastToken = true;

@@ -113,6 +113,7 @@ public class IGPS implements Command
 
 	public Response processResponse(String strReceivedData)
 	{
+		m_bSuccess = true;
 		
 		strReceivedData = StringUtilities.removeBeginNewLine(strReceivedData);
 		strReceivedData = StringUtilities.removeEndNewLine(strReceivedData);

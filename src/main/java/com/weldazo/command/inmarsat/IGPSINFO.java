@@ -134,6 +134,7 @@ public class IGPSINFO implements Command
 	
 	public Response processResponse(String response)
 	{
+		m_bSuccess = true;
 		
 		Vector list1=null;
 		Vector list2=null;

@@ -237,6 +237,7 @@ public class ILOG implements Command {
 				
 				// A reply with no colon gives an empty map.
 				while (nIndexOfColon > -1) {
+					strRangeOfLines = strRangeOfActions = strRangeOfStartOffsets = "";
 										
 					if (nIndexOfILOG > -1) {
 						

@@ -142,8 +142,9 @@ public class ILOGV1 implements Command {
 		
 		int ilogIndex=-1;
 		Response cmdResponse = null;
-		// Replaces the literal text "<CR><LF>" with a space so the reply is searched as one line.
-		String parsedResp = (StringUtilities.oldReplace(response.toString(),"<CR><LF>"," ")).trim();
+		// Replaces the literal text "<CR><LF>" with a space so the reply is searched as one line. A
+		// null reply stays null for findErrorPattern.
+		String parsedResp = response == null ? null : (StringUtilities.oldReplace(response,"<CR><LF>"," ")).trim();
 		
 		//	 Look for error patterns
        if( !findErrorPattern(parsedResp))
@@ -153,12 +154,11 @@ public class ILOGV1 implements Command {
            }
            else
            {	
-           	// Every "OK" is removed, not only the trailing one, before the text after "_ILOG:" is
-           	// taken.
+           	// Only the trailing "OK" is removed before the text after "_ILOG:" is taken.
            	if (m_strMode.equalsIgnoreCase("read"))
    			{
            		//remove the string "OK" and any white space
-           		parsedResp = (StringUtilities.oldReplace(parsedResp,"OK","")).trim();
+           		parsedResp = StringUtilities.removeEndOK(parsedResp).trim();
            		// return the index of first occurance of string "_ILOG:".
    				ilogIndex = parsedResp.indexOf("_ILOG:");
    				// 6 is the length of "_ILOG:". Without that marker the whole cleaned reply is
@@ -180,7 +180,7 @@ public class ILOGV1 implements Command {
            	if (m_strMode.equalsIgnoreCase("test"))
    			{
            		//remove the string "OK" and any white space
-           		parsedResp = (StringUtilities.oldReplace(parsedResp,"OK","")).trim();
+           		parsedResp = StringUtilities.removeEndOK(parsedResp).trim();
            		// return the index of first occurance of string "_ILOG:".
    				ilogIndex = parsedResp.indexOf("_ILOG:");
    				if (ilogIndex != -1)

@@ -178,6 +178,7 @@ public class IMETER implements Command {
 	 * This method parses the response of IMETER command returned from UT
 	 */
     public Response processResponse(String response) {
+    	m_bSuccess = true;
     	// removes null string in the beginning of the response string
 		response = StringUtilities.removeBeginNewLine(response);
 		// removes null string in the end of the response string
@@ -231,7 +232,7 @@ public class IMETER implements Command {
     	{
     		StringTokenizer strtokens = new StringTokenizer(parseRes,",");// tokenizes a given string with delimiter
 			//gets the firstToken and compares it with PS or CS
-			String str = StringUtilities.removeDoubleQuotes(strtokens.nextToken()) ;
+			String str = strtokens.hasMoreTokens() ? StringUtilities.removeDoubleQuotes(strtokens.nextToken()) : "";
 			// Only PS or CS counters, in any case and followed by a comma, are accepted.
 			if((beginIndex != -1) && (str.equalsIgnoreCase("PS")))
 			{

@@ -98,6 +98,7 @@ public class IPOINT implements Command
      */
     public Response processResponse(String strReceivedData)
     {
+        m_bSuccess = true;
         String strParsedResponse = " ";
         String strErrorCode = "";
         int nColonIndex = 0, okIndex=0;                

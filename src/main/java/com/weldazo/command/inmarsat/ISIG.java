@@ -163,6 +163,7 @@ public class ISIG implements Command
      */
     public Response processResponse(String response)
     {
+        m_bSuccess = true;
         //removes null string in the beginning of the response string
         response = StringUtilities.removeBeginNewLine(response);
         //removes null string in the end of the response string

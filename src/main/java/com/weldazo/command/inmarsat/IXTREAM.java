@@ -132,12 +132,13 @@ public class IXTREAM implements Command
 					{
 						String []strTokens = StringUtilities.split(strResponse,",");					
 						// Exactly two comma-separated values are required: status, then interval.
-						// They go into the shared EffectiveDataRateManager rather than into a
-						// Response.
+						// They go into the shared EffectiveDataRateManager, whose record is also the
+						// Response's result.
 						if(strTokens.length  > 0 && strTokens.length == 2)
 						{
 							EffectiveDataRateManager.getInstance().getEffectiveDataRate().setStatus(strTokens[0]);
 							EffectiveDataRateManager.getInstance().getEffectiveDataRate().setInterval(strTokens[1]);							
+							m_objResponse = new Response(EffectiveDataRateManager.getInstance().getEffectiveDataRate(),null);
 						}
 						else
 							m_objResponse = new Response(null,"MMI_9999");
