@@ -214,7 +214,9 @@ public class CoreCommandsTest {
     public void insimrdyAreasAndStatus() throws Exception {
         INSIMRDY command = new INSIMRDY();
         assertEquals("AT_INSIMRDY=\"1\"\r", sent(command, "set", "1"));
-        assertEquals(Arrays.asList("0"), result(command, "\r\n_INSIMRDY: 1,0\r\n\r\nOK\r\n"));
+        assertEquals(Arrays.asList(), result(command, "\r\nOK\r\n"));
+        assertEquals("AT_INSIMRDY?\r", sent(command, "read", null));
+        assertEquals(Arrays.asList("0"), resultAfterError(command, "\r\n_INSIMRDY: 1,0\r\n\r\nOK\r\n"));
         assertEquals("AT_INSIMRDY=?\r", sent(command, "test", null));
         assertEquals(Arrays.asList("1", "2"), result(command, "\r\n_INSIMRDY: (\"1\",\"2\")\r\n\r\nOK\r\n"));
 
@@ -237,7 +239,7 @@ public class CoreCommandsTest {
     public void itisdn() throws Exception {
         ITISDN command = new ITISDN();
         assertEquals("AT_ITISDN=1,0\r", sent(command, "set", "1,0"));
-        assertEquals("1,0", result(command, "\r\n_ITISDN: \"1\", \"0\"\r\n\r\nOK\r\n"));
+        assertEquals("1,0", resultAfterError(command, "\r\n_ITISDN: \"1\", \"0\"\r\n\r\nOK\r\n"));
     }
 
     @Test

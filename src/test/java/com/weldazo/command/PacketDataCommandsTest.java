@@ -297,10 +297,14 @@ public class PacketDataCommandsTest {
         assertEquals("AT_IHDEFAPN=\"web\",\"user\",\"secret\"\r",
                 sent(command, "set", new APN("web(Default)", "user", "secret", true)));
         assertEquals("AT_IHDEFAPN=\"web\"\r", sent(command, "set", new APN("web", "", "", false)));
+        assertEquals("AT_IHDEFAPN=\"web\",,\"secret\"\r", sent(command, "set", new APN("web", "", "secret", false)));
         APN apn = (APN) result(command, "\r\n_IHDEFAPN: \"web\",\"user\"\r\n\r\nOK\r\n");
         assertEquals("web", apn.getApnName());
         assertEquals("user", apn.getUserName());
         assertEquals("_IHERROR: 2", error(command, "\r\n_IHERROR: 2\r\n"));
+        apn = (APN) result(command, "\r\n_IHDEFAPN: \"web\"\r\n\r\nOK\r\n");
+        assertEquals("web", apn.getApnName());
+        assertEquals("", apn.getUserName());
     }
 
     @Test
@@ -310,6 +314,10 @@ public class PacketDataCommandsTest {
         info.setPD2("x");
         IHDEFCNT command = new IHDEFCNT();
         assertEquals("AT_IHDEFCNT=IP,web,,,,,\"x\"\r", sent(command, "set", info));
+        IHDEFCNTInfo noApn = new IHDEFCNTInfo("IP", "");
+        noApn.setPD1("");
+        noApn.setPD2("x");
+        assertEquals("AT_IHDEFCNT=IP,,,,,,\"x\"\r", sent(command, "set", noApn));
         IHDEFCNTInfo read = (IHDEFCNTInfo) result(command, "\r\n_IHDEFCNT: IP,web\r\n\r\nOK\r\n");
         assertEquals("IP", read.getPDPType());
         assertEquals("web", read.getAPNName());

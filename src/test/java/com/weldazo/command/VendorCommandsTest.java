@@ -2,6 +2,7 @@ package com.weldazo.command;
 
 import static com.weldazo.command.CommandTestSupport.error;
 import static com.weldazo.command.CommandTestSupport.result;
+import static com.weldazo.command.CommandTestSupport.resultAfterError;
 import static com.weldazo.command.CommandTestSupport.sent;
 import static org.junit.Assert.assertEquals;
 
@@ -57,6 +58,11 @@ public class VendorCommandsTest {
     private static final List<String> UNTRIMMED_RANGE = Arrays.asList(" 0", "255", "0", "255", "0", "255", "1", "254");
 
     private static final String RANGE = "(0-255).(0-255).(0-255).(1-254)";
+
+    /** A part with one value gives it as both bounds. */
+    private static final String SINGLE = "(0-255).(0).(0-255).(1-254)";
+
+    private static final List<String> SINGLE_RANGE = Arrays.asList("0", "255", "0", "0", "0", "255", "1", "254");
 
     @Test
     public void iaclid() throws Exception {
@@ -127,10 +133,12 @@ public class VendorCommandsTest {
         IHSET command = new IHSET();
         assertEquals("AT_IHSET=\"ECHO\",\"1\"\r", sent(command, "set", new InitConfig("ECHO", "1")));
         assertEquals("AT_IHSET?\r", sent(command, "read", null));
-        List list = (List) result(command, "\r\n_IHSET: \"ECHO\",\"1\"\r\n_IHSET: \"BAUD\",\"9600\"\r\n\r\nOK\r\n");
+        List list = (List) resultAfterError(command, "\r\n_IHSET: \"ECHO\",\"1\"\r\n_IHSET: \"BAUD\",\"9600\"\r\n\r\nOK\r\n");
         assertEquals("ECHO", ((InitConfig) list.get(0)).getParameter());
         assertEquals("9600", ((InitConfig) list.get(1)).getValue());
         assertEquals("_IHERROR: 3", error(command, "\r\n_IHERROR: 3\r\n"));
+        list = (List) result(command, "\r\n_IHSET: \"ECHO\",\"1\"\r\n");
+        assertEquals("1", ((InitConfig) list.get(0)).getValue());
     }
 
     @Test
@@ -139,7 +147,7 @@ public class VendorCommandsTest {
         assertEquals("AT_INDHCPADDR=192.0.2.10,192.0.2.50,255.255.255.0,192.0.2.1\r", sent(command, "set",
                 new INDHCPADDRBO("192.0.2.10", "192.0.2.50", "255.255.255.0", "192.0.2.1")));
         assertEquals("AT_INDHCPADDR?\r", sent(command, "read", null));
-        INDHCPADDRBO pool = (INDHCPADDRBO) result(command,
+        INDHCPADDRBO pool = (INDHCPADDRBO) resultAfterError(command,
                 "\r\n_INDHCPADDR: \"192.0.2.10\",\"192.0.2.50\",\"255.255.255.0\"\r\n\r\nOK\r\n");
         assertEquals("192.0.2.10", pool.getSartAddr());
         assertEquals("192.0.2.50", pool.getEndAddr());
@@ -149,6 +157,9 @@ public class VendorCommandsTest {
         INDHCPADDRTestBO ranges = (INDHCPADDRTestBO) result(command,
                 "\r\n_INDHCPADDR: " + RANGE + "," + RANGE + "," + RANGE + "," + RANGE + "\r\n\r\nOK\r\n");
         assertEquals(Arrays.asList(UNTRIMMED_RANGE, FULL_RANGE, FULL_RANGE, FULL_RANGE), ranges.getRangeList());
+        ranges = (INDHCPADDRTestBO) result(command,
+                "\r\n_INDHCPADDR: " + RANGE + "," + SINGLE + "," + RANGE + "," + RANGE + "\r\n\r\nOK\r\n");
+        assertEquals(SINGLE_RANGE, ranges.getRangeList().get(1));
     }
 
     @Test
@@ -156,12 +167,14 @@ public class VendorCommandsTest {
         INDNSSRV command = new INDNSSRV();
         assertEquals("AT_INDNSSRV=192.0.2.1,192.0.2.2\r", sent(command, "set", new INDNSSRVBO("192.0.2.1", "192.0.2.2")));
         sent(command, "read", null);
-        INDNSSRVBO dns = (INDNSSRVBO) result(command, "\r\n_INDNSSRV: \"192.0.2.1\",\"192.0.2.2\"\r\n\r\nOK\r\n");
+        INDNSSRVBO dns = (INDNSSRVBO) resultAfterError(command, "\r\n_INDNSSRV: \"192.0.2.1\",\"192.0.2.2\"\r\n\r\nOK\r\n");
         assertEquals("192.0.2.1", dns.getDnsAddr1());
         assertEquals("192.0.2.2", dns.getDnsAddr2());
         sent(command, "test", null);
         INDNSSRVTestBO ranges = (INDNSSRVTestBO) result(command, "\r\n_INDNSSRV: " + RANGE + "," + RANGE + "\r\n\r\nOK\r\n");
         assertEquals(Arrays.asList(UNTRIMMED_RANGE, FULL_RANGE), ranges.getRangeList());
+        ranges = (INDNSSRVTestBO) result(command, "\r\n_INDNSSRV: " + RANGE + "," + SINGLE + "\r\n\r\nOK\r\n");
+        assertEquals(SINGLE_RANGE, ranges.getRangeList().get(1));
     }
 
     @Test
@@ -178,6 +191,8 @@ public class VendorCommandsTest {
         sent(command, "test", null);
         INIPTestBO ranges = (INIPTestBO) result(command, "\r\n_INIP: " + RANGE + "," + RANGE + "," + RANGE + "\r\n\r\nOK\r\n");
         assertEquals(Arrays.asList(FULL_RANGE, FULL_RANGE, FULL_RANGE), ranges.getRangeList());
+        ranges = (INIPTestBO) result(command, "\r\n_INIP: " + SINGLE + "," + RANGE + "," + RANGE + "\r\n\r\nOK\r\n");
+        assertEquals(SINGLE_RANGE, ranges.getRangeList().get(0));
     }
 
     @Test
@@ -224,7 +239,7 @@ public class VendorCommandsTest {
         assertEquals("AT_ITMSN=1,401,402,403,404\r", sent(command, "set", settings));
         assertEquals("AT_ITMSN?1\r", sent(command, "read", "1"));
         assertEquals(Arrays.asList("401", "402", "403", "404"),
-                result(command, "\r\n_ITMSN: \"401\",\"402\",\"403\",\"404\"\r\n\r\nOK\r\n"));
+                resultAfterError(command, "\r\n_ITMSN: \"401\",\"402\",\"403\",\"404\"\r\n\r\nOK\r\n"));
     }
 
     @Test
@@ -245,6 +260,8 @@ public class VendorCommandsTest {
         assertEquals(Arrays.asList(Arrays.asList("ETH", "USB"), Arrays.asList("0", "1")),
                 result(command, "\r\n_ITNAT: (\"ETH\",\"USB\"),(0,1)\r\n\r\nOK\r\n"));
         assertEquals("+CME ERROR: 4", error(command, "\r\n+CME ERROR: 4\r\n"));
+        assertEquals("MMI_9999", error(command, "\r\nERROR\r\n"));
+        assertEquals("_ITERROR: 2", error(command, "\r\n_ITERROR: 2\r\n"));
     }
 
     @Test

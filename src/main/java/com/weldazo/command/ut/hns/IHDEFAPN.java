@@ -117,11 +117,15 @@ public class IHDEFAPN implements Command{
 		strCommand = "AT_IHDEFAPN=" + "\"" + strApnName + "\"";
 		
 		// User name and password are each added only when non-empty. With name "inet", user "" and
-		// password "p", the command is AT_IHDEFAPN="inet","p", so the password takes the second
+		// password "p", the command is AT_IHDEFAPN="inet",,"p", so the password keeps the third
 		// position.
 		if(!strUserName.equals(""))
 		{
 			strCommand = strCommand +","+ "\"" + strUserName + "\"";
+		}
+		else if(!strPassword.equals(""))
+		{
+			strCommand = strCommand +",";
 		}
 		
 		if(!strPassword.equals(""))
@@ -182,9 +186,9 @@ public class IHDEFAPN implements Command{
 			strResponseParsed = strResponseParsed.substring(nColonIndex + 2);
 			
 			nLastCommaIndex = strResponseParsed.indexOf(",");
-			// Everything before the first comma is the APN. If there is no comma, substring(0,-1)
-			// throws.
-			strApnName = strResponseParsed.substring(0,nLastCommaIndex);
+			// Everything before the first comma is the APN. Without a comma the whole text is the
+			// APN and the user name is empty.
+			strApnName = nLastCommaIndex != -1 ? strResponseParsed.substring(0,nLastCommaIndex) : strResponseParsed;
 			
 			nQuoteIndex = strApnName.lastIndexOf('\"');
 			if(nQuoteIndex != -1)
@@ -194,7 +198,7 @@ public class IHDEFAPN implements Command{
 				strApnName = strApnName.substring(1,nQuoteIndex);
 			}
 			
-			strUserName = strResponseParsed.substring(nLastCommaIndex + 1);
+			strUserName = nLastCommaIndex != -1 ? strResponseParsed.substring(nLastCommaIndex + 1) : "";
 			strUserName = strUserName.trim();
 			
 			nQuoteIndex = strUserName.lastIndexOf('\"');

@@ -83,13 +83,17 @@ public class IHDEFCNT implements Command {
 		strPD2     = ihdecntInfo.getPD2();		
 		
 		// PDP type and APN are sent unquoted. The four commas before PD1 leave three empty fields.
-		// Type IP, APN x and PD1 a give AT_IHDEFCNT=IP,x,,,,"a". With an empty APN, PD1 moves up
-		// one position.
+		// Type IP, APN x and PD1 a give AT_IHDEFCNT=IP,x,,,,"a". With an empty APN, an empty field
+		// keeps PD1 and PD2 in their positions.
 		strCommand = "AT_IHDEFCNT=" + strPDPType;
 		
 		if(!strAPNName.equals(""))
 		{
 			strCommand =  strCommand + "," + strAPNName;
+		}
+		else if(!strPD1.equals("") || !strPD2.equals(""))
+		{
+			strCommand =  strCommand + ",";
 		}
 		
 		if(!strPD1.equals(""))

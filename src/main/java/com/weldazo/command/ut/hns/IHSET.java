@@ -106,6 +106,7 @@ public class IHSET implements Command {
 	 * respective tab in control center window.
 	 */
 	public Response processResponse(String strRec) {
+		m_bSuccess = true;
 		String strResponseParsed = "";
 		Response oResponse = null;
 
@@ -130,16 +131,17 @@ public class IHSET implements Command {
 
 		strResponseParsed = strResponseParsed.trim();
 
-		// findErrorPattern returns false when an error was found. It searches anywhere in the
-		// text, so a value containing ERROR also counts.
-		if (findErrorPattern(strResponseParsed) == false) {
+		// findErrorPattern returns false when an error was found. It is given only the final
+		// line, the result code, so a value containing ERROR or NOK is still data.
+		if (findErrorPattern(strRec.trim().substring(strRec.trim().lastIndexOf("\n") + 1)) == false) {
 			oResponse = new Response(null, m_strErrorCode);
 		} else if (strResponseParsed.equalsIgnoreCase("ok")) {
 			oResponse = new Response(oResponse, null);
 		} else if (strResponseParsed.startsWith("_IHSET")) {
 			if (currentMode.equalsIgnoreCase("read")) {
 				nLastIN = strResponseParsed.lastIndexOf("OK");
-				strResponseParsed = strResponseParsed.substring(0, nLastIN);
+				if (nLastIN != -1)
+					strResponseParsed = strResponseParsed.substring(0, nLastIN);
 
 				// The 7 below is the length of "_IHSET:", so the search skips the current entry's
 				// own prefix.

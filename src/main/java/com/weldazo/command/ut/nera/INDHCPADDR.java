@@ -121,6 +121,7 @@ public class INDHCPADDR implements Command
   */
 	public Response processResponse(String response)
 	{
+    m_bSuccess = true;
     // Defining string parseRes
 		String parseRes = "";
 		String Strresponse = response;
@@ -280,10 +281,10 @@ public class INDHCPADDR implements Command
 		   {
 			   Value = temParsedList.get(k);
 			    // m advances by two per part, so part k puts its lower bound at 2k and its upper
-			    // bound at 2k+1.
+			    // bound at 2k+1. A single value is both bounds.
 			    String Arry[] = miniParser(Value);// Mini parsing
 			   finalList.add(m, Arry[0]);
-			   finalList.add(m+1, Arry[1]);
+			   finalList.add(m+1, Arry[Arry.length - 1]);
 			   m=m+2;
 		  }
 		   return finalList;
@@ -306,10 +307,10 @@ public class INDHCPADDR implements Command
 		 m_straddr = this.replaceAll(m_straddr, sourceToken, targetToken);//remove "("
 		 sourceToken = "\\)";
 		 m_straddr = this.replaceAll(m_straddr, sourceToken, targetToken);//remove ")"
-		 // Each part must hold two bounds separated by '-', since addrArry[1] is read just below.
+		 // A part holds two bounds separated by '-', or a single value that is both.
 		 String addrArry[] = split(m_straddr,"-"); //splitting the string
 		 	LogController.getLogController();
-		  LogController.addLogMsg("debug", "info", this.getClass().getName() + ":" +addrArry[0]+"     "+ addrArry[1]);
+		  LogController.addLogMsg("debug", "info", this.getClass().getName() + ":" +addrArry[0]+"     "+ addrArry[addrArry.length - 1]);
 
 
 	   return addrArry;
@@ -430,9 +431,8 @@ public class INDHCPADDR implements Command
 			m_strErrorCode = "MMI_9999";
 		}
 
-		// m_bSuccess starts true and is only ever set to false, so after one error response this
-		// instance returns false for every later response. m_strErrorCode is not cleared on
-		// success.
+		// processResponse sets m_bSuccess back to true for each response. m_strErrorCode is not
+		// cleared on success.
 		return m_bSuccess;
 	}
 

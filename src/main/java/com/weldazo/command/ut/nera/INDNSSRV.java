@@ -112,6 +112,7 @@ public class INDNSSRV implements Command
   */
 	public Response processResponse(String response)
 	{
+	m_bSuccess = true;
 	// Defining string parseRes
 		String parseRes = "";
 		String Strresponse = response;
@@ -252,6 +253,9 @@ public class INDNSSRV implements Command
 				   finalList.add(m, Arry[0]);
 			   if (Arry != null && Arry.length >= 2)
 				   finalList.add(m+1, Arry[1]);
+			   // A single value is both the lower and the upper bound.
+			   else if (Arry != null && Arry.length == 1)
+				   finalList.add(m+1, Arry[0]);
 			   m=m+2;
 		  }
 		   return finalList;
@@ -385,8 +389,7 @@ public class INDNSSRV implements Command
      		//Assigning error code to m_strErrorCode.
 			m_strErrorCode = "MMI_9999";
 		}
-		// The flag is only ever cleared, never reset to true, so after one error response every
-		// later call on this instance reports failure.
+		// processResponse sets the flag back to true for each response.
 		return m_bSuccess;
 	}
 		public static void main(String args[])

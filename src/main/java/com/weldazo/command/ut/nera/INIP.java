@@ -64,6 +64,7 @@ public class INIP implements Command {
 	
 	
 	public Response processResponse (String response) {
+		m_bSuccess = true;
 		String parseRes = "";
 		String Strresponse = response;
 		String IPaddr = null;
@@ -200,6 +201,9 @@ public class INIP implements Command {
 				finalList.add(m,Arry[0]);
 			if (Arry != null && Arry.length >= 2)
 				finalList.add(m+1,Arry[1]);
+			// A single value is both the lower and the upper bound.
+			else if (Arry != null && Arry.length == 1)
+				finalList.add(m+1,Arry[0]);
 			m=m+2;
 		}
 

@@ -46,6 +46,7 @@ public class INIPAVAIL implements Command{
 		}
 	
 	public Response processResponse(String response) {
+		m_bSuccess = true;
 		
 		response = StringUtilities.removeBeginNewLine(response);
 		response = StringUtilities.removeEndNewLine(response);

@@ -52,6 +52,7 @@ public class INNAT implements Command{
 		}
 	
 	public Response processResponse(String response) {
+		m_bSuccess = true;
 		
 		response = StringUtilities.removeBeginNewLine(response);
 		response = StringUtilities.removeEndNewLine(response);

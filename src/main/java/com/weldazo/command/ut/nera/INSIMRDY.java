@@ -10,9 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sends AT_INSIMRDY in test, read or set mode and parses the reply. m_bSuccess and m_strErrorCode
- * are only ever set here, never cleared, so an error seen once stays on this instance for later
- * replies.
+ * Sends AT_INSIMRDY in test, read or set mode and parses the reply. processResponse clears
+ * m_bSuccess and m_strErrorCode for each reply.
  */
 public class INSIMRDY implements Command 
 {
@@ -65,6 +64,8 @@ public class INSIMRDY implements Command
 		
 	public Response processResponse(String strResponse)
 	{
+		m_bSuccess = true;
+		m_strErrorCode = "";
 		strResponse = StringUtilities.removeBeginNewLine(strResponse);
 		strResponse = StringUtilities.removeEndNewLine(strResponse);
 		
@@ -85,12 +86,12 @@ public class INSIMRDY implements Command
 			{
 				m_lstResponseList.clear();
 			}
-			// Read mode parses nothing, so without an error it returns an empty list.
+			// Set mode parses nothing, so without an error it returns an empty list.
 			if(m_strMode.equals("test"))
 			{
 				parseSimAreas(strResponse);
 			}
-			else if(m_strMode.equals("set"))
+			else if(m_strMode.equals("read"))
 			{
 				parseCurrentStatus(strResponse);
 			}

@@ -11,8 +11,8 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
- * Sends AT_ITISDN in read or set mode, and other modes send nothing. The error fields are never
- * cleared, so one error makes later replies on this instance fail as well.
+ * Sends AT_ITISDN in read or set mode, and other modes send nothing. processResponse sets
+ * m_bSuccess back to true for each reply.
  */
 public class ITISDN implements Command
 {
@@ -128,6 +128,7 @@ public class ITISDN implements Command
 	
 	public Response processResponse(String response) 
 	{
+		m_bSuccess = true;
 		response = StringUtilities.removeBeginNewLine(response);
 		response = StringUtilities.removeEndNewLine(response);
 		

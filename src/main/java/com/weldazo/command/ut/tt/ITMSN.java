@@ -93,8 +93,7 @@ public class ITMSN implements Command{
 	/**
 	 * The order matters. Every specific prefix also contains "ERROR", so the generic check must
 	 * stay after them. Specific errors keep the whole reply as the code, while generic ERROR, NOK
-	 * and null map to "MMI_9999". m_bSuccess is never set back to true, so after one failure this
-	 * instance keeps reporting failure.
+	 * and null map to "MMI_9999". processResponse sets m_bSuccess back to true for each reply.
 	 */
 	private boolean findErrorPattern(String strResponse){
 
@@ -149,6 +148,7 @@ public class ITMSN implements Command{
 	 * set.
 	 */
 	public Response processResponse(String response) {
+		m_bSuccess = true;
 		response = StringUtilities.removeBeginNewLine(response);
 		response = StringUtilities.removeEndNewLine(response);
 		if(!findErrorPattern(response)){
@@ -196,14 +196,16 @@ public class ITMSN implements Command{
 	public static void main(String[] args) {
 		ITMSN itms = new ITMSN();
 		List isdn = new ArrayList();
+		Vector numbers = new Vector();
 		isdn.add("isdn1");
-		isdn.add("401");
-		isdn.add("402");
-		isdn.add("403");
-		isdn.add("404");
+		numbers.add("401");
+		numbers.add("402");
+		numbers.add("403");
+		numbers.add("404");
+		isdn.add(new MSNNumbers(numbers));
 		Object isdn1 = isdn;
 		try {
-			itms.execute("set",isdn1,null);
+			itms.execute("set",isdn1,new UTState(System.out));
 		} catch (ConnectionException ce) {
 			ce.printStackTrace();
 		}

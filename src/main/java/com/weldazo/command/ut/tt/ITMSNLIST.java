@@ -55,7 +55,7 @@ public class ITMSNLIST implements Command{
 
 	/**
 	 * Same ordered match as in ITMSN: specific prefixes first, then generic ERROR and NOK. A
-	 * failure sticks for this instance.
+	 * failure lasts until the next reply.
 	 */
 	private boolean findErrorPattern(String strResponse){
 
@@ -109,6 +109,7 @@ public class ITMSNLIST implements Command{
 	 * unchanged.
 	 */
 	public Response processResponse(String response) {
+		m_bSuccess = true;
 		response = StringUtilities.removeBeginNewLine(response);
 		response = StringUtilities.removeEndNewLine(response);
 		if(!findErrorPattern(response)){

@@ -82,11 +82,11 @@ public class ITNAT implements Command {
 		ParameterExtractor paramEx = new ParameterExtractor();
 
 		//replace the CR LF charaters
-		int index=receivedData.indexOf("+CME ERROR");
+		int index=receivedData.indexOf("ERROR");
 		parsedResponse = StringUtilities.oldReplace(receivedData,"\r\n","").trim();
 
-		// Only a reply containing "+CME ERROR" takes the error branch. Any other reply not
-		// starting with _ITNAT: is returned as data.
+		// A reply containing "ERROR", such as +CME ERROR or _ITERROR, takes the error branch. Any
+		// other reply not starting with _ITNAT: is returned as data.
 		if ( index==-1){
 					if (parsedResponse.startsWith("_ITNAT:"))//_ITNAT:
 						itnatPresent=true;

@@ -61,7 +61,7 @@ public class ITSGLUSER implements Command {
 	/**
 	 * Every specific prefix also contains "ERROR", so the generic check must stay after them.
 	 * Specific errors keep the full reply, while generic ERROR, NOK and null map to "MMI_9999". A
-	 * failure is never reset for this instance.
+	 * failure lasts until the next reply.
 	 */
 	private boolean findErrorPattern(String strResponse){
 
@@ -115,6 +115,7 @@ public class ITSGLUSER implements Command {
 	 * and the double quotes removed.
 	 */
 	public Response processResponse(String response) {
+		m_bSuccess = true;
 		response = StringUtilities.removeBeginNewLine(response);
 		response = StringUtilities.removeEndNewLine(response);
 		if(!findErrorPattern(response)){
