@@ -154,7 +154,6 @@ public class CBC implements Command {
             else if(strResponse.indexOf("ERROR") != -1)
             {
                 m_bSuccess = false;
-                m_strErrorCode = strResponse.substring("ERROR".length()).trim();
                 m_strErrorCode = "MMI_9999";
             }
             else if(strResponse.indexOf("NOK") != -1)
@@ -216,7 +215,6 @@ public class CBC implements Command {
 			String parseLevel ="0";
 			String batteryStatus = "";
 			int beginIndex =0;
-			int endIndex =0;
 			String delimeter = ",";
 	
             LogController.getLogController().addLogMsg("debug","info",getClass().getName() +  ":" + 

@@ -76,7 +76,6 @@ public class CCFC implements Command
 	 */
 	private void test() 
 	{
-		String command = "AT+CCFC=?";
        	// no support for command
 	}
 

@@ -69,8 +69,6 @@ public class CCUG implements Command{
 	 */
 	private void test() 
 	{
-		String command = "AT+CCUG=?";
-       
 	}
 
 	/** 

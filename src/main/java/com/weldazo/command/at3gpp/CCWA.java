@@ -73,7 +73,6 @@ public class CCWA implements Command
 	 */
 	private void test()
 	{
-		String command = "AT+CCWA=?";
 	}
 
 	/**
@@ -145,7 +144,6 @@ public class CCWA implements Command
 		int colonIndex = 0;
 		int commaIndex = 0;
 		String parsedStr = "";
-		String errorCode = "";
 		boolean stringEnd = false;
 
 		List ccwaInfoList = new ArrayList();

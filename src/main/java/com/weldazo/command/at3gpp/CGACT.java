@@ -124,7 +124,6 @@ public class CGACT
             m_strErrorCode = strResponse;
         } else if (strResponse.indexOf("ERROR") != -1) {
             m_bSuccess = false;
-            m_strErrorCode = strResponse.substring("ERROR".length()).trim();
             m_strErrorCode ="MMI_9999";
         } else if (strResponse.indexOf("NOK") != -1) {
             m_bSuccess = false;
@@ -148,15 +147,12 @@ public class CGACT
         int inisIndex = 0;
         int colonIndex = 0;
         int commaIndex = 0;
-        String okRemoved = "";
         String connInterface = "";
         String contextId="";
         String status ="";
-        String errorCode = "";
         boolean stringEnd = false;
         List interfaces = new Vector();
 
-        receivedData.indexOf("+CME ERROR");
         if(findErrorPattern(receivedData)){
         parsedResponse = receivedData;
         // Removing CRLF joins the lines. For example, "+CGACT: 1,1\r\n+CGACT: 2,0\r\nOK" becomes

@@ -140,7 +140,6 @@ public class CGATT
                 String status = null;
                 int colonIndex = 0;
                 int commaIndex = 0;
-                int nextCommaIndex = 0;
                 int okIndex = response.lastIndexOf("OK");
                 response = response.substring(0, okIndex);
                 int cgattIndex = 0;

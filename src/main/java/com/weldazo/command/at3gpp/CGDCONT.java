@@ -87,7 +87,6 @@ public class CGDCONT implements Command {
 			
     	else if (strResponse.indexOf("ERROR") != -1) {
     		m_bSuccess=false;
-    		m_strErrorCode = strResponse.substring("ERROR".length()).trim();
     		m_strErrorCode = "MMI_9999";    		
     	}
     	else if (strResponse.indexOf("NOK") != -1) {
@@ -226,7 +225,6 @@ public class CGDCONT implements Command {
     			} else {
     				// In test mode, everything after the first ": " goes to TestCommandParser, and
     				// the parsed list is kept in SuppPDPList.
-    				int inisIndex = parsedResponse.indexOf("+CGDCONT:", 9);
     				int colonIndex = parsedResponse.indexOf(":");
     				parsedResponse = parsedResponse.substring(colonIndex+2);
     				SuppPDPList = tcp.parsedResponse(parsedResponse);

@@ -12,7 +12,6 @@ import com.weldazo.command.Response;
 import com.weldazo.resourcemgt.ConnectionInfo;
 
 import java.util.List;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
@@ -82,7 +81,6 @@ public class CGDSCONT implements Command {
 				
 		else if (strResponse.indexOf("ERROR") != -1) {
 			m_bSuccess=false;
-			m_strErrorCode = strResponse.substring("ERROR".length()).trim();
 			m_strErrorCode = "MMI_9999";    		
 		}
 		else if (strResponse.indexOf("NOK") != -1) {
@@ -100,16 +98,11 @@ public class CGDSCONT implements Command {
         int okIndex = 0;
         int inisIndex = 0;
         int colonIndex = 0;
-        int commaIndex = 0;
-        String okRemoved = "";
     	String readResponse = " ";
-        String errorCode = "";        
       
         boolean stringEnd = false;
     	List readResponseList = new Vector();
-    	List list = null;
     	Vector v = new Vector();
-		StringTokenizer st = null;
 		
 			if (findErrorPattern(strReceivedData)){
     		parsedResponse = StringUtilities.oldReplace(strReceivedData, "\r\n", "").trim();
@@ -119,8 +112,6 @@ public class CGDSCONT implements Command {
     			parsedResponse = parsedResponse.substring(0, okIndex);
     			if (!m_StrMode.equalsIgnoreCase("test")){
     				while (true){
-	    				list = new Vector();
-	    				
 	    				inisIndex = parsedResponse.indexOf("+CGDSCONT:", 9);
 	    				colonIndex = parsedResponse.indexOf(":");
 	    				// drop the "+CGDSCONT: " header
@@ -147,20 +138,6 @@ public class CGDSCONT implements Command {
 	    				}catch(ArrayIndexOutOfBoundsException u){
 	    				}
 	    				
-	    				if (param1.equals("")){
-	    					param1 = "";
-	    				}
-	    				if (param2.equals(""))
-	    					param2 = "";
-	    				if (param2.equals(""))
-	    					param2 = "";
-	    				if (param3.equals(""))
-	    					param3 = "";
-	    				if (param4.equals(""))
-	    					param4 = "";
-	    				
-	    				
-	    				
 		    			//form the PDP object
 						PDPConfig pdpConfig = new PDPConfig(param1, param2, param3, param4);
 						readResponseList.add(pdpConfig);
@@ -176,7 +153,6 @@ public class CGDSCONT implements Command {
 			    	} 
     			} else{
     				// In test mode, the text after the first ": " goes to TestCommandParser.
-    				inisIndex = parsedResponse.indexOf("+CGDSCONT:", 9);
     				colonIndex = parsedResponse.indexOf(":");
     				parsedResponse = parsedResponse.substring(colonIndex+2);
     				SuppPDPList = tcp.parsedResponse(parsedResponse);

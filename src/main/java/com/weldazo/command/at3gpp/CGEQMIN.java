@@ -126,12 +126,8 @@ public class CGEQMIN implements Command {
 		int inisIndex = 0;
 	
 		int colonIndex = 0;
-		int commaIndex = 0;
-	
-		String okRemoved = "";
 	
 		String readResponse = " ";
-		String errorCode = "";
 	
 		boolean stringEnd = false;
 		List readResponseList = new Vector();
@@ -139,7 +135,6 @@ public class CGEQMIN implements Command {
 		List list = null;
 		QosConfigList = new ArrayList();
 		StringTokenizer st = null;
-		int errorIndex = strReceivedData.indexOf("+CME ERROR");
 		if (findErrorPattern(strReceivedData)) {
 			// Removing CRLF joins several +CGEQMIN lines into one string, so records are then
 			// found by their tag, not by line.

@@ -116,8 +116,6 @@ import java.util.StringTokenizer;
 								} else
 									if (response.indexOf("ERROR") != -1) {
 										m_bSuccess = false;
-										m_strErrorCode =
-											response.substring("ERROR".length()).trim();
 										m_strErrorCode = "MMI_9999";
 									} else
 										if (response.indexOf("NOK") != -1) {
@@ -147,11 +145,6 @@ import java.util.StringTokenizer;
 			m_response = new Response(null, m_strErrorCode);
 		} else {
 			if (response.startsWith("+CGEQNEG")) {
-				String status=null;
-				int colonIndex = 0;
-				int commaIndex = 0;
-				int nextCommaIndex = 0;
-				
 				// OK may follow the last field with no separator, as in the sample in main. A
 				// reply lacking OK makes substring throw.
 				int okIndex = response.lastIndexOf("OK");

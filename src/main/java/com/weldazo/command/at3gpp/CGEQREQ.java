@@ -122,19 +122,14 @@ public class CGEQREQ implements Command {
 			int inisIndex = 0;
 		
 			int colonIndex = 0;
-			int commaIndex = 0;
-		
-			String okRemoved = "";
 		
 			String readResponse = " ";
-			String errorCode = "";
 		
 			boolean stringEnd = false;
 			List readResponseList = new Vector();
 		
 			List list = null;
 			StringTokenizer st = null;
-			int errorIndex = strReceivedData.indexOf("+CME ERROR");
 			if (findErrorPattern(strReceivedData)) {
 				// Removing CRLF joins all +CGEQREQ lines into one string, so records are found by
 				// tag.

@@ -76,7 +76,6 @@ public class CGTFT implements Command {
 		}		
 		else if (strResponse.indexOf("ERROR") != -1) {
 			m_bSuccess = false;			
-			m_strErrorCode = strResponse.substring("ERROR".length()).trim();
 			m_strErrorCode="MMI_9999";
 		}else if(strResponse.indexOf("NOK") != -1)
 		{
@@ -94,17 +93,11 @@ public class CGTFT implements Command {
 		int okIndex=0;
 		int startIndex=0;
 		int insIndex=0;		
-		int commIndex=0;
-		String strReceivedData1="";
 		String strDataValue=" ";
-		String strErrorCode="";
 		boolean notTokenFlag=false;
 		List strList=new Vector();		
 		List contentList=null;
 		
-		
-		
-		int errorStart = strReceivedData.indexOf("+CME ERROR");
 		if (findErrorPattern(strReceivedData))
 		{
 			// With CRLF removed, all "+CGTFT:" entries end up on one line.

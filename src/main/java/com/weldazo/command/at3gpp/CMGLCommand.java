@@ -587,8 +587,6 @@ public class CMGLCommand implements Command
 						newLeftData[1] = leftData[1];
 						newLeftData[2] = "";
 						newLeftData[3] = leftData[2];
-						
-						String[] ss = newLeftData;
 					}
 					String right = ((String)msgEntry.get(i)).substring(index + 2).trim();
 					

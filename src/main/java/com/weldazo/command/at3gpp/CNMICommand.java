@@ -72,7 +72,6 @@ public class CNMICommand implements Command {
     public void execute(String strMode, Object objParam, UTState utState)
             throws ConnectionException {
         String strCommand = "";
-        strCommand = new String();
         m_strMode = strMode;
         if (strMode.equals("test")) {
             strCommand = "AT+CNMI=?";

@@ -231,7 +231,6 @@ public class CPBRCommand implements Command {
         String ton = "";
         String name = "";
 
-        int nFieldIndex = 0;
         if (strResponse != null) {
             // Split the string based on Response delimiter (Carriage Return and
             // Line Feed)
@@ -299,7 +298,6 @@ public class CPBRCommand implements Command {
 
                 Contact contact = new Contact(index, number, ton, name, m_strStorage);
                 m_arlResponseList.add(contact);
-                nFieldIndex = 0;
             }
         }
         else {

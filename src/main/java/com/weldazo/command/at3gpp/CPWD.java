@@ -165,8 +165,6 @@ public class CPWD implements Command {
 			   }
 			   else if(strResponse.indexOf("ERROR") != -1 ){
 				   bSuccess = false;
-				   m_strErrorCode = strResponse.substring("ERROR".length()).trim();
-
 				   m_strErrorCode  = "MMI_9999";
 			   }
 			   else if(strResponse.indexOf("NOK") != -1 ){

@@ -113,14 +113,10 @@ public class D implements Command
 	public Response processResponse(String responseStr)
 	{
 		m_logController.addLogMsg("default", "info", "response for D is  "+responseStr );
-				
-		String status = null;
-		boolean endFlag = false;		
-		String parsedStr = null;
+
 		// Line breaks are removed everywhere so the error prefixes can be matched at the start.
 		responseStr = StringUtilities.oldReplace(responseStr, "\r\n", "");
 		responseStr = responseStr.trim();
-		int index = responseStr.indexOf("+CME ERROR:");
 		
 		// Errors are recognised only at the start of the text; anything else is returned whole as
 		// success.
