@@ -9,7 +9,7 @@ import com.weldazo.util.service.StringUtilities;
 /**
  * Sends AT+CGSN and turns the reply into a Response holding the bare value, or an error code.
  */
-public class CGSN implements com.weldazo.command.Command {
+public class CGSN implements Command {
 
 	private UTState m_UTState;
 	private String m_strMode;

@@ -123,14 +123,12 @@ public class CHLD implements Command {
 					} else if (commaIndex >= 0) {
 						// insIndex + 2 skips ": ". The status runs up to the first comma.
 						status = parsedResponse.substring(insIndex + 2,commaIndex);
-						LogController.getLogController();
 						LogController.addLogMsg("debug", "info",this.getClass().getName()+ ":"+ "In CHLD commnd class  in if loop " +
 								"status is****************"+ status);
 					} else {
 						// With no comma, the status is everything after the colon, leading space
 						// included.
 						status = parsedResponse.substring(insIndex + 1);
-						LogController.getLogController();
 						LogController.addLogMsg("debug", "info",this.getClass().getName()+ ":"+ "In chld commnd class  in else loop " +
 								"status is****************"+ status);
 					}

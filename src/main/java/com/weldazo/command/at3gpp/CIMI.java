@@ -9,7 +9,7 @@ import com.weldazo.util.service.StringUtilities;
 /**
  * Sends AT+CIMI and returns the bare value or an error code.
  */
-public class CIMI implements com.weldazo.command.Command {
+public class CIMI implements Command {
 
 	private UTState m_UTState;
 	private String m_strMode;

@@ -33,7 +33,7 @@ public class CIND implements Command {
 	private boolean m_bSuccess=true;
 	private String m_strMode;
 	private String m_strErrorCode="";
-	private java.util.List values=null;	
+	private List values=null;	
 
 	/**
 	 * A failure to get the log controller is shown through MessageHandler, not thrown.
@@ -81,7 +81,7 @@ public class CIND implements Command {
 		   if (strMode.equalsIgnoreCase("set"))
 		   {
 			   if(values!=null){
-				  strCommand = "AT+CIND="+(String)((String)values.get(0))+","+(String)((String)values.get(1))+","+(String)((String)values.get(2));
+				  strCommand = "AT+CIND="+(String)values.get(0)+","+(String)values.get(1)+","+(String)values.get(2);
 			   }else{
 				strCommand = "AT+CIND=" + strParam;
 			   }

@@ -220,8 +220,7 @@ public class CLANCommand implements Command
                 {
                     // In test mode the reply is a bracketed list, and the Response carries the
                     // parsed List instead of a String.
-                    List respList = new ArrayList();
-                    respList = parseLanguageList(resString);
+                    List respList = parseLanguageList(resString);
                    
                     m_response = new Response(respList, null);
                 }

@@ -332,15 +332,15 @@ public class CLCCCommand implements Command
         }
         
         
-        index   = ((String)m_prop.getProperty(m_arrStrKeys[0])).trim();
-        origin  = ((String)m_prop.getProperty(m_arrStrKeys[1])).trim();
-        state   = ((String)m_prop.getProperty(m_arrStrKeys[2])).trim();
-        mode    = ((String)m_prop.getProperty(m_arrStrKeys[3])).trim();
-        party   = ((String)m_prop.getProperty(m_arrStrKeys[4])).trim();
-        number  = ((String)m_prop.getProperty(m_arrStrKeys[5])).trim();
-        type    = ((String)m_prop.getProperty(m_arrStrKeys[6])).trim();
-        alpha   = ((String)m_prop.getProperty(m_arrStrKeys[7])).trim();
-        priority   = ((String)m_prop.getProperty(m_arrStrKeys[8])).trim();
+        index   = m_prop.getProperty(m_arrStrKeys[0]).trim();
+        origin  = m_prop.getProperty(m_arrStrKeys[1]).trim();
+        state   = m_prop.getProperty(m_arrStrKeys[2]).trim();
+        mode    = m_prop.getProperty(m_arrStrKeys[3]).trim();
+        party   = m_prop.getProperty(m_arrStrKeys[4]).trim();
+        number  = m_prop.getProperty(m_arrStrKeys[5]).trim();
+        type    = m_prop.getProperty(m_arrStrKeys[6]).trim();
+        alpha   = m_prop.getProperty(m_arrStrKeys[7]).trim();
+        priority   = m_prop.getProperty(m_arrStrKeys[8]).trim();
         
         // Every field except number, alpha and priority must be an integer once trimmed, or
         // parseInt throws. Quotes around the number are kept.

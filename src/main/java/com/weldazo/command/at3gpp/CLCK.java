@@ -229,7 +229,7 @@ public class CLCK implements Command
     {
         CLCKInfo ic = (CLCKInfo)info;
         String classX;
-        classX = classX = ic.getClassX();
+        classX = ic.getClassX();
         String mode = ic.getMode();
         String facility  = ic.getFacility();
         

@@ -306,7 +306,7 @@ public class CMGLCommand implements Command
 							msgInfo = new String[v.size()];
 	
 							for(int vIndex = 0; vIndex < v.size(); vIndex++){
-								msgInfo[count] = new String((String)v.get(vIndex));
+								msgInfo[count] = (String)v.get(vIndex);
 								count++;
 							}
 

@@ -239,7 +239,7 @@ public class CMGRCommand implements Command {
         String[] info1 = new String[v.size()];
         
         for( int vIndex = 0; vIndex < v.size(); vIndex++) {
-        	info1[count] = new String((String)v.get(vIndex));
+        	info1[count] = (String)v.get(vIndex);
         	count++; 
         }
         String[] info = new String[info1.length];

@@ -251,7 +251,7 @@ public class CPBRCommand implements Command {
                     int nextCommaIndex = resString.indexOf(",", firstCommaIndex + 1);
                     if (nextCommaIndex != -1) {
                         number = resString.substring(firstCommaIndex + 1, nextCommaIndex);
-                        number = com.weldazo.util.service.StringUtilities.removeDoubleQuotes(number).trim();
+                        number = StringUtilities.removeDoubleQuotes(number).trim();
                         
                         firstCommaIndex = resString.indexOf(",", nextCommaIndex + 1);
                         
@@ -290,7 +290,7 @@ public class CPBRCommand implements Command {
 
                 name = name.trim();
                 // Removing the Quotes on the name string
-                name = com.weldazo.util.service.StringUtilities.removeDoubleQuotes(name);
+                name = StringUtilities.removeDoubleQuotes(name);
 
                 LogController.getLogController().addLogMsg("debug", "info",
                         getClass().getName() + ":" + "index: " + index + " number " + number + " type " + ton + " name "

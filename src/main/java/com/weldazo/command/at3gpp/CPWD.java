@@ -74,7 +74,7 @@ public class CPWD implements Command {
 
 		// response must not be null. The literal text "<CR><LF>" is turned into spaces before
 		// matching.
-		String parsedResp = StringUtilities.oldReplace(response.toString(),"<CR><LF>"," ").trim();
+		String parsedResp = StringUtilities.oldReplace(response,"<CR><LF>"," ").trim();
 
 		Response cmdResponse = null;
 	     // In read and exec mode a reply without an error returns null.

@@ -147,7 +147,6 @@ public class CTFRCommand implements Command
 	 */
 	private String createCommandString(CallTransferInfo info)
 	{
-		CallTransferInfo callinfo = info;
 		String strCommand = "";
 		// Checked before quoting so the value cannot end the quoted string or add a control
 		// character.
@@ -156,15 +155,15 @@ public class CTFRCommand implements Command
 		// Optional fields nest: type only when non-zero, subaddress only after a type, subtype
 		// only after a subaddress. E.g. number "123", type 1, subaddress "5", subtype 2 give
 		// AT+CTFR="123",1,"5",2.
-		if (callinfo.getType() != 0)
+		if (info.getType() != 0)
 		{
-			strCommand = strCommand + "," + callinfo.getType();
-			if(callinfo.getSubAddr() != null)
+			strCommand = strCommand + "," + info.getType();
+			if(info.getSubAddr() != null)
 			{
-				checkQuotedValue(callinfo.getSubAddr());
-				strCommand = strCommand + "," + "\""+ callinfo.getSubAddr() + "\"";
-				if(callinfo.getSubType() != 0)
-					strCommand = strCommand + "," + callinfo.getSubType();
+				checkQuotedValue(info.getSubAddr());
+				strCommand = strCommand + "," + "\""+ info.getSubAddr() + "\"";
+				if(info.getSubType() != 0)
+					strCommand = strCommand + "," + info.getSubType();
 			}
 		}
 		return strCommand;
