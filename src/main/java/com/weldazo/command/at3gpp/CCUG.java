@@ -81,10 +81,10 @@ public class CCUG implements Command{
 	/** 
 	 * Implements set option AT+CCUG=<n>,<index>,<info>
 	 */
-	private void set(Object CUGinfo) throws ConnectionException 
+	private void set(Object obj) throws ConnectionException 
 	{
 		String command = null;
-		CUGInfo cugInfo = (CUGInfo)CUGinfo;
+		CUGInfo cugInfo = (CUGInfo)obj;
 
 		String status = cugInfo.getStatus();
 		String index = cugInfo.getCUGIndex();

@@ -100,38 +100,38 @@ public class CGACT
      */
     private boolean findErrorPattern(String strResponse) {
 
-        boolean m_bSuccess = true;
+        boolean bSuccess = true;
         if (strResponse.indexOf("+CME ERROR:") != -1) {
-            m_bSuccess = false;
+            bSuccess = false;
             m_strErrorCode = strResponse;
         } else if (strResponse.indexOf("+CMS ERROR:") != -1) {
-            m_bSuccess = false;
+            bSuccess = false;
             m_strErrorCode = strResponse;
         } else if (strResponse.indexOf("_IERROR:") != -1) {
-            m_bSuccess = false;
+            bSuccess = false;
             m_strErrorCode = strResponse;
         } else if (strResponse.indexOf("_IAERROR:") != -1) {
-            m_bSuccess = false;
+            bSuccess = false;
             m_strErrorCode = strResponse;
         } else if (strResponse.indexOf("_ITERROR:") != -1) {
-            m_bSuccess = false;
+            bSuccess = false;
             m_strErrorCode = strResponse;
         } else if (strResponse.indexOf("_INERROR:") != -1) {
-            m_bSuccess = false;
+            bSuccess = false;
             m_strErrorCode = strResponse;
         } else if (strResponse.indexOf("_IHERROR:") != -1) {
-            m_bSuccess = false;
+            bSuccess = false;
             m_strErrorCode = strResponse;
         } else if (strResponse.indexOf("ERROR") != -1) {
-            m_bSuccess = false;
+            bSuccess = false;
             m_strErrorCode ="MMI_9999";
         } else if (strResponse.indexOf("NOK") != -1) {
-            m_bSuccess = false;
+            bSuccess = false;
             m_strErrorCode ="MMI_9999";
         }
 
 
-        return m_bSuccess;
+        return bSuccess;
     }
 
 
@@ -144,7 +144,7 @@ public class CGACT
         String parsedResponse = "";
         Response response = null;
         int okIndex = 0;
-        int inisIndex = 0;
+        int cgactIndex = 0;
         int colonIndex = 0;
         int commaIndex = 0;
         String connInterface = "";
@@ -166,12 +166,12 @@ public class CGACT
             while (true) {
                 // The search starts at 7, the length of "+CGACT:", so the prefix of the current
                 // entry is not found again.
-                inisIndex = parsedResponse.indexOf("+CGACT:", 7);
-                if (inisIndex == -1) {
+                cgactIndex = parsedResponse.indexOf("+CGACT:", 7);
+                if (cgactIndex == -1) {
                     stringEnd = true;
                     connInterface = parsedResponse;
                 } else {
-                    connInterface = parsedResponse.substring(0, inisIndex);
+                    connInterface = parsedResponse.substring(0, cgactIndex);
                 }
                 colonIndex = connInterface.indexOf(":");
                 commaIndex = connInterface.indexOf(",");

@@ -54,48 +54,48 @@ public class CGDCONT implements Command {
      * "MMI_9999". Any other reply counts as success.
      */
     private boolean findErrorPattern(String strResponse){
-    	boolean m_bSuccess = true;
+    	boolean bSuccess = true;
 
     	if (strResponse.indexOf("+CME ERROR:") != -1) {
-    		m_bSuccess = false;
+    		bSuccess = false;
     		m_strErrorCode = strResponse;
     	}
     	else if (strResponse.indexOf("+CMS ERROR:") != -1) {
-    		m_bSuccess = false;
+    		bSuccess = false;
     		m_strErrorCode = strResponse;
     	}
     	else if (strResponse.indexOf("_IERROR:") != -1) {
-    		m_bSuccess = false;
+    		bSuccess = false;
     		m_strErrorCode = strResponse;
     	}
     	else if (strResponse.indexOf("_IAERROR:") != -1) {
-    		m_bSuccess = false;
+    		bSuccess = false;
     		m_strErrorCode = strResponse;
     	}
     	else if (strResponse.indexOf("_ITERROR:") != -1) {
-    		m_bSuccess = false;
+    		bSuccess = false;
     		m_strErrorCode = strResponse;
     	}
     	else if (strResponse.indexOf("_INERROR:") != -1) {
-    		m_bSuccess = false;
+    		bSuccess = false;
     		m_strErrorCode = strResponse;
     	}
     	else if (strResponse.indexOf("_IHERROR:") != -1) {
-    		m_bSuccess = false;
+    		bSuccess = false;
     		m_strErrorCode = strResponse;
     	}
 			
     	else if (strResponse.indexOf("ERROR") != -1) {
-    		m_bSuccess=false;
+    		bSuccess=false;
     		m_strErrorCode = "MMI_9999";    		
     	}
     	else if (strResponse.indexOf("NOK") != -1) {
-    		m_bSuccess=false;
+    		bSuccess=false;
     		m_strErrorCode = "MMI_9999";
     	}
     	
     	
-    	return m_bSuccess;
+    	return bSuccess;
 
     }
     
@@ -123,17 +123,17 @@ public class CGDCONT implements Command {
 	    				// The search starts at 9, the length of "+CGDCONT:", so it skips the
 	    				// current header and finds the next entry. It returns -1 when the current
 	    				// entry is the last one.
-	    				int inisIndex = parsedResponse.indexOf("+CGDCONT:", 9);
+	    				int cgdcontIndex = parsedResponse.indexOf("+CGDCONT:", 9);
 	    				int colonIndex = parsedResponse.indexOf(":");
 	    				
-	    				if(inisIndex == -1) {
+	    				if(cgdcontIndex == -1) {
 	    					
 	    					stringEnd = true;
 	    					// colonIndex+2 skips the colon and the single space after the header.
 	    					readResponse = parsedResponse.substring(colonIndex+2);
 	    				} else {
 							parsedResponse = parsedResponse.trim();
-		    				readResponse = parsedResponse.substring(colonIndex+2, inisIndex);
+		    				readResponse = parsedResponse.substring(colonIndex+2, cgdcontIndex);
 		    			}
 	    						    				
 	    				int commaIndex = readResponse.indexOf(",");
@@ -143,11 +143,11 @@ public class CGDCONT implements Command {
 	    				commaIndex = readResponse.indexOf(",", nextCommaIndex+1);
 	    				String apnName = readResponse.substring(nextCommaIndex+1, commaIndex);
 	    				//remove the quotes around the APN name
-	    				int apnQuotesIndex = apnName.indexOf("\"");
-	    				int apnQuotesIndex1 = apnName.lastIndexOf("\"");
+	    				int apnOpenQuoteIndex = apnName.indexOf("\"");
+	    				int apnCloseQuoteIndex = apnName.lastIndexOf("\"");
 	    			
-	    				if(apnQuotesIndex != -1 && apnQuotesIndex1 != -1)
-	    					apnName = apnName.substring(apnQuotesIndex+1, apnQuotesIndex1);
+	    				if(apnOpenQuoteIndex != -1 && apnCloseQuoteIndex != -1)
+	    					apnName = apnName.substring(apnOpenQuoteIndex+1, apnCloseQuoteIndex);
 	    					
 	    				nextCommaIndex = readResponse.indexOf(",", commaIndex+1);
 	    				String pdpAddress = readResponse.substring(commaIndex+1, nextCommaIndex);
@@ -196,10 +196,10 @@ public class CGDCONT implements Command {
 	    								LogController.getLogController().addLogMsg("debug", "info", this.getClass().getName()+ ":" +"In CGDCONT PD3 parameter " +pd3);
 	    								
 	    							}
-	    							int quotesIndex = pd3.indexOf("\"");
-	    				 			int quotesIndex1 = pd3.lastIndexOf("\"");
-	    				 			if (quotesIndex != -1 && quotesIndex != -1) 
-	    				 				pd3 = pd3.substring(quotesIndex + 1, quotesIndex1);
+	    							int openQuoteIndex = pd3.indexOf("\"");
+	    				 			int closeQuoteIndex = pd3.lastIndexOf("\"");
+	    				 			if (openQuoteIndex != -1 && closeQuoteIndex != -1) 
+	    				 				pd3 = pd3.substring(openQuoteIndex + 1, closeQuoteIndex);
 												    						
 	    						}	 
 	    					
@@ -220,7 +220,7 @@ public class CGDCONT implements Command {
 					  	}
 					 	// The next iteration starts at the following header, so indexOf(":") finds
 					 	// that header's colon.
-					 	parsedResponse = parsedResponse.substring(inisIndex);
+					 	parsedResponse = parsedResponse.substring(cgdcontIndex);
 			    	} 
     			} else {
     				// In test mode, everything after the first ": " goes to TestCommandParser, and

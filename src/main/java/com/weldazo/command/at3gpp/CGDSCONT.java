@@ -48,47 +48,47 @@ public class CGDSCONT implements Command {
 	 * bare ERROR or NOK maps to "MMI_9999".
 	 */
 	private boolean findErrorPattern(String strResponse){
-		boolean m_bSuccess = true;
+		boolean bSuccess = true;
 					
 		if (strResponse.indexOf("+CME ERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		}
 		else if (strResponse.indexOf("+CMS ERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		}
 		else if (strResponse.indexOf("_IERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		}
 		else if (strResponse.indexOf("_IAERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		}
 		else if (strResponse.indexOf("_ITERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		}
 		else if (strResponse.indexOf("_INERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		}
 		else if (strResponse.indexOf("_IHERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		}
 				
 		else if (strResponse.indexOf("ERROR") != -1) {
-			m_bSuccess=false;
+			bSuccess=false;
 			m_strErrorCode = "MMI_9999";    		
 		}
 		else if (strResponse.indexOf("NOK") != -1) {
-			m_bSuccess=false;
+			bSuccess=false;
 			m_strErrorCode = "MMI_9999";
 		}
     	
-		return m_bSuccess;
+		return bSuccess;
 
 	}
 	
@@ -96,7 +96,7 @@ public class CGDSCONT implements Command {
     	String parsedResponse = "";   
         Response response = null;
         int okIndex = 0;
-        int inisIndex = 0;
+        int cgdscontIndex = 0;
         int colonIndex = 0;
     	String readResponse = " ";
       
@@ -112,15 +112,15 @@ public class CGDSCONT implements Command {
     			parsedResponse = parsedResponse.substring(0, okIndex);
     			if (!m_StrMode.equalsIgnoreCase("test")){
     				while (true){
-	    				inisIndex = parsedResponse.indexOf("+CGDSCONT:", 9);
+	    				cgdscontIndex = parsedResponse.indexOf("+CGDSCONT:", 9);
 	    				colonIndex = parsedResponse.indexOf(":");
 	    				// drop the "+CGDSCONT: " header
 	    				parsedResponse = parsedResponse.substring(colonIndex+2);
-	    				if(inisIndex == -1){
+	    				if(cgdscontIndex == -1){
 	    					stringEnd = true;
 	    					readResponse = parsedResponse;
 	    				} else
-	    					readResponse = parsedResponse.substring(0, inisIndex - (colonIndex + 2));
+	    					readResponse = parsedResponse.substring(0, cgdscontIndex - (colonIndex + 2));
 	    				v = StringUtilities.getGroupedList(readResponse);
 	    				String param1 = "";
 	    				String param2 ="";
@@ -149,7 +149,7 @@ public class CGDSCONT implements Command {
 					  	}
 					 	// The cut keeps the next entry starting just after its '+', so its colon
 					 	// is still the first one in the string.
-					 	parsedResponse = parsedResponse.substring(inisIndex-10);
+					 	parsedResponse = parsedResponse.substring(cgdscontIndex-10);
 			    	} 
     			} else{
     				// In test mode, the text after the first ": " goes to TestCommandParser.

@@ -46,11 +46,11 @@ public class CGEQMIN implements Command {
 	 * Sends a CGEQMIN request based on operation type,
 	 * CNMObject and UTState.
 	 * @param stringOperation - operation type.
-	 * @param CNMObject - CNM Object for retrieving PDP Context details 
+	 * @param cnmObject - CNM Object for retrieving PDP Context details 
 	 * @param utState - Reference of UTState used to send the command
 	 * @throws ConnectionException if an error occurs
 	 */
-	public void execute(String stringOperation, Object CNMObject, UTState utState)
+	public void execute(String stringOperation, Object cnmObject, UTState utState)
 		throws ConnectionException
 	{
 		// The operation name is matched ignoring case; any other name sends nothing.
@@ -60,7 +60,7 @@ public class CGEQMIN implements Command {
 		if (stringOperation.equalsIgnoreCase("test"))
 			test(utState);
 		if (stringOperation.equalsIgnoreCase("set"))
-			set(CNMObject, utState);
+			set(cnmObject, utState);
 	}
 
 	/**
@@ -73,44 +73,44 @@ public class CGEQMIN implements Command {
 		// Specific prefixes are tested before the bare "ERROR" so their full response text is kept
 		// as the code, since "_IERROR:" and the others also contain "ERROR". Any other ERROR or
 		// NOK becomes MMI_9999. The code is stored in m_strErrorCode as a side effect.
-		boolean m_bSuccess = true;
+		boolean bSuccess = true;
 		if (strResponse.indexOf("+CME ERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		} else
 			if (strResponse.indexOf("+CMS ERROR:") != -1) {
-				m_bSuccess = false;
+				bSuccess = false;
 				m_strErrorCode = strResponse;
 			} else
 				if (strResponse.indexOf("_IERROR:") != -1) {
-					m_bSuccess = false;
+					bSuccess = false;
 					m_strErrorCode = strResponse;
 				} else
 					if (strResponse.indexOf("_IAERROR:") != -1) {
-						m_bSuccess = false;
+						bSuccess = false;
 						m_strErrorCode = strResponse;
 					} else
 						if (strResponse.indexOf("_ITERROR:") != -1) {
-							m_bSuccess = false;
+							bSuccess = false;
 							m_strErrorCode = strResponse;
 						} else
 							if (strResponse.indexOf("_INERROR:") != -1) {
-								m_bSuccess = false;
+								bSuccess = false;
 								m_strErrorCode = strResponse;
 							} else
 								if (strResponse.indexOf("_IHERROR:") != -1) {
-									m_bSuccess = false;
+									bSuccess = false;
 									m_strErrorCode = strResponse;
 								} else
 									if (strResponse.indexOf("ERROR") != -1) {
-										m_bSuccess = false;
+										bSuccess = false;
 										m_strErrorCode = "MMI_9999";
 									} else
 										if (strResponse.indexOf("NOK") != -1) {
-											m_bSuccess = false;
+											bSuccess = false;
 											m_strErrorCode = "MMI_9999";
 										}
-		return m_bSuccess;
+		return bSuccess;
 	}
 	
 	/**
@@ -120,10 +120,10 @@ public class CGEQMIN implements Command {
 	 * @return Response - Response object 
 	 */
 	public Response processResponse(String strReceivedData) {
-		String m_receivedResponse = "";
-		Response m_response = null;
+		String receivedResponse = "";
+		Response response = null;
 		int okIndex = 0;
-		int inisIndex = 0;
+		int cgeqminIndex = 0;
 	
 		int colonIndex = 0;
 	
@@ -138,43 +138,43 @@ public class CGEQMIN implements Command {
 		if (findErrorPattern(strReceivedData)) {
 			// Removing CRLF joins several +CGEQMIN lines into one string, so records are then
 			// found by their tag, not by line.
-			m_receivedResponse =
+			receivedResponse =
 				StringUtilities
 					.oldReplace(strReceivedData, "\r\n", "")
 					.trim();	
 			
-			if (m_receivedResponse.startsWith("+CGEQMIN:") && !m_StrMode.equalsIgnoreCase("test")) {	
+			if (receivedResponse.startsWith("+CGEQMIN:") && !m_StrMode.equalsIgnoreCase("test")) {	
 				// A +CGEQMIN reply must contain OK; without it lastIndexOf gives -1 and substring
 				// throws.
-				okIndex = m_receivedResponse.lastIndexOf("OK");
-				m_receivedResponse = m_receivedResponse.substring(0, okIndex);
+				okIndex = receivedResponse.lastIndexOf("OK");
+				receivedResponse = receivedResponse.substring(0, okIndex);
 	
 				while (true) {
 					list = new Vector();
 					// Searching from past the first tag finds where the next record starts, or -1
 					// on the last record.
-					inisIndex =
-						m_receivedResponse.indexOf("+CGEQMIN:",
+					cgeqminIndex =
+						receivedResponse.indexOf("+CGEQMIN:",
 							"+CGEQMIN:".length());
-					colonIndex = m_receivedResponse.indexOf(":");
+					colonIndex = receivedResponse.indexOf(":");
 					// Skips the colon and the single space expected after it.
-					m_receivedResponse =
-						m_receivedResponse.substring(colonIndex + 2);
+					receivedResponse =
+						receivedResponse.substring(colonIndex + 2);
 	
-					if (inisIndex == -1) {
+					if (cgeqminIndex == -1) {
 						stringEnd = true;
-						readResponse = m_receivedResponse;
+						readResponse = receivedResponse;
 					} else
 						readResponse =
-							m_receivedResponse.substring(
+							receivedResponse.substring(
 								0,
-								inisIndex - (colonIndex + 2));
+								cgeqminIndex - (colonIndex + 2));
 	
 					st = new StringTokenizer(readResponse, ",");
 					// split keeps empty fields, such as the two left blank in the TT form, while
 					// the tokenizer drops them. QOSConfig needs the positional list. split also
 					// drops trailing empty fields.
-					String[] string = readResponse.split(",");
+					String[] fields = readResponse.split(",");
 	
 					while (st.hasMoreTokens()) {
 						String token = st.nextToken();
@@ -182,9 +182,9 @@ public class CGEQMIN implements Command {
 					}
 	
 					List<String> cgeqminList = new ArrayList<String>();
-					for(int i=0;i<string.length;i++){
-						System.err.print(string[i]+"-");
-						cgeqminList.add(string[i]);
+					for(int i=0;i<fields.length;i++){
+						System.err.print(fields[i]+"-");
+						cgeqminList.add(fields[i]);
 					}
 					
 					// Built from the first seven non-empty tokens; fewer than seven throws
@@ -205,12 +205,12 @@ public class CGEQMIN implements Command {
 					readResponseList.add(qosConfig);
 	
 					if (stringEnd) {
-						m_response = new Response(readResponseList, null);
+						response = new Response(readResponseList, null);
 						break;
 					}
 				
-					m_receivedResponse =
-						m_receivedResponse.substring(inisIndex
+					receivedResponse =
+						receivedResponse.substring(cgeqminIndex
 							- "+CGEQMIN:".length());
 						
 				}
@@ -218,14 +218,14 @@ public class CGEQMIN implements Command {
 			} else {
 				// A test reply, or one without a leading +CGEQMIN: record such as a bare OK, is
 				// returned as text.
-				m_response = new Response(m_receivedResponse, null);
+				response = new Response(receivedResponse, null);
 			}
 	
 		} else {
 			// Error path: no data, only the code stored by findErrorPattern.
-			m_response = new Response(null, m_strErrorCode);
+			response = new Response(null, m_strErrorCode);
 		}
-		return m_response;
+		return response;
 	}
 	
 	/**
@@ -282,7 +282,7 @@ public class CGEQMIN implements Command {
 			m_strMinBitRateUL = qosObj.getMinBitRateUL();
 		}
 		String strParam = null;
-		String Zon =
+		String utName =
 			com.weldazo.security.service.SecurityManager
 				.getSecurityManager()
 				.getSessionInfo()
@@ -290,7 +290,7 @@ public class CGEQMIN implements Command {
 
 		 // For UT name TT the SDU error ratio and residual bit error ratio are left empty, giving
 		 // two adjacent commas.
-		 if (Zon.equalsIgnoreCase("TT"))
+		 if (utName.equalsIgnoreCase("TT"))
 		{
 			// Each rate is sent twice, filling parameters three to six. For example, cid 1,
 			// traffic class 3 and rates of 64 give "1,3,64,64,64,64,...".

@@ -85,44 +85,44 @@ import java.util.StringTokenizer;
 	 */
 	private boolean findErrorPattern(String response) {
 		// Specific prefixes come first, then a generic ERROR or NOK becomes MMI_9999.
-		boolean m_bSuccess = true;
+		boolean bSuccess = true;
 		if (response.indexOf("+CME ERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = response;
 		} else
 			if (response.indexOf("+CMS ERROR:") != -1) {
-				m_bSuccess = false;
+				bSuccess = false;
 				m_strErrorCode = response;
 			} else
 				if (response.indexOf("_IERROR:") != -1) {
-					m_bSuccess = false;
+					bSuccess = false;
 					m_strErrorCode = response;
 				} else
 					if (response.indexOf("_IAERROR:") != -1) {
-						m_bSuccess = false;
+						bSuccess = false;
 						m_strErrorCode = response;
 					} else
 						if (response.indexOf("_ITERROR:") != -1) {
-							m_bSuccess = false;
+							bSuccess = false;
 							m_strErrorCode = response;
 						} else
 							if (response.indexOf("_INERROR:") != -1) {
-								m_bSuccess = false;
+								bSuccess = false;
 								m_strErrorCode = response;
 							} else
 								if (response.indexOf("_IHERROR:") != -1) {
-									m_bSuccess = false;
+									bSuccess = false;
 									m_strErrorCode = response;
 								} else
 									if (response.indexOf("ERROR") != -1) {
-										m_bSuccess = false;
+										bSuccess = false;
 										m_strErrorCode = "MMI_9999";
 									} else
 										if (response.indexOf("NOK") != -1) {
-											m_bSuccess = false;
+											bSuccess = false;
 											m_strErrorCode = "MMI_9999";
 										}
-		return m_bSuccess;
+		return bSuccess;
 	}
 
 

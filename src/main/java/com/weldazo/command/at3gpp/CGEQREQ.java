@@ -47,14 +47,14 @@ public class CGEQREQ implements Command {
 	 * 
 	 * @param stringOperation -
 	 *            operation type.
-	 * @param CNMObject -
+	 * @param cnmObject -
 	 *            CNM Object for retrieving PDP Context details
 	 * @param utState -
 	 *            Reference of UTState used to send the command
 	 * @throws ConnectionException
 	 *             if an error occurs
 	 */
-	public void execute(String stringOperation, Object CNMObject, UTState utState)
+	public void execute(String stringOperation, Object cnmObject, UTState utState)
 			throws ConnectionException {
 		this.m_StrMode = stringOperation;
 		// The operation name is matched ignoring case; any other name sends nothing.
@@ -63,7 +63,7 @@ public class CGEQREQ implements Command {
 		if (stringOperation.equalsIgnoreCase("test"))
 			test(utState);
 		if (stringOperation.equalsIgnoreCase("set"))
-			set(CNMObject, utState);
+			set(cnmObject, utState);
 	}
 
 	/**
@@ -77,36 +77,36 @@ public class CGEQREQ implements Command {
 	private boolean findErrorPattern(String strResponse) {
 		// Specific prefixes are checked before the bare "ERROR" so their full text is kept as the
 		// code. Other ERROR or NOK replies become MMI_9999.
-		boolean m_bSuccess = true;
+		boolean bSuccess = true;
 		if (strResponse.indexOf("+CME ERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		} else if (strResponse.indexOf("+CMS ERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		} else if (strResponse.indexOf("_IERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		} else if (strResponse.indexOf("_IAERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		} else if (strResponse.indexOf("_ITERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		} else if (strResponse.indexOf("_INERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		} else if (strResponse.indexOf("_IHERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		} else if (strResponse.indexOf("ERROR") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = "MMI_9999";
 		} else if (strResponse.indexOf("NOK") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = "MMI_9999";
 		}
-		return m_bSuccess;
+		return bSuccess;
 	}
 
 	/**
@@ -116,10 +116,10 @@ public class CGEQREQ implements Command {
 	 * @return Response - Response object 
 	 */
 		public Response processResponse(String strReceivedData) {
-			String m_receivedResponse = "";
-			Response m_response = null;
+			String receivedResponse = "";
+			Response response = null;
 			int okIndex = 0;
-			int inisIndex = 0;
+			int cgeqreqIndex = 0;
 		
 			int colonIndex = 0;
 		
@@ -133,39 +133,39 @@ public class CGEQREQ implements Command {
 			if (findErrorPattern(strReceivedData)) {
 				// Removing CRLF joins all +CGEQREQ lines into one string, so records are found by
 				// tag.
-				m_receivedResponse =
+				receivedResponse =
 					StringUtilities
 						.oldReplace(strReceivedData, "\r\n", "")
 						.trim();	
 				
-				if (m_receivedResponse.startsWith("+CGEQREQ:")) {	
+				if (receivedResponse.startsWith("+CGEQREQ:")) {	
 					// A +CGEQREQ reply must contain OK; without it substring throws.
-					okIndex = m_receivedResponse.lastIndexOf("OK");
-					m_receivedResponse = m_receivedResponse.substring(0, okIndex);
+					okIndex = receivedResponse.lastIndexOf("OK");
+					receivedResponse = receivedResponse.substring(0, okIndex);
 		
-					// Test replies are not parsed. For them m_response stays null and null is
+					// Test replies are not parsed. For them response stays null and null is
 					// returned.
 					if (!m_StrMode.equalsIgnoreCase("test")) {
 						while (true) {
 							list = new Vector();
 							// Searching past the first tag finds the next record, or -1 on the
 							// last.
-							inisIndex =
-								m_receivedResponse.indexOf("+CGEQREQ:",
+							cgeqreqIndex =
+								receivedResponse.indexOf("+CGEQREQ:",
 									"+CGEQREQ:".length());
-							colonIndex = m_receivedResponse.indexOf(":");
+							colonIndex = receivedResponse.indexOf(":");
 							// Skips the colon and the single space expected after it.
-							m_receivedResponse =
-								m_receivedResponse.substring(colonIndex + 2);
+							receivedResponse =
+								receivedResponse.substring(colonIndex + 2);
 		
-							if (inisIndex == -1) {
+							if (cgeqreqIndex == -1) {
 								stringEnd = true;
-								readResponse = m_receivedResponse;
+								readResponse = receivedResponse;
 							} else
 								readResponse =
-									m_receivedResponse.substring(
+									receivedResponse.substring(
 										0,
-										inisIndex - (colonIndex + 2));
+										cgeqreqIndex - (colonIndex + 2));
 		
 							// The tokenizer drops empty fields, so a record with blank ratios
 							// shifts later values and may have fewer than 13.
@@ -186,13 +186,13 @@ public class CGEQREQ implements Command {
 		
 							readResponseList.add(qosConfig);
 							if (stringEnd) {
-								m_response = new Response(readResponseList, null);
+								response = new Response(readResponseList, null);
 								break;
 							}
 								
 						
-							m_receivedResponse =
-								m_receivedResponse.substring(inisIndex
+							receivedResponse =
+								receivedResponse.substring(cgeqreqIndex
 									- "+CGEQREQ:".length());
 								
 						}
@@ -201,14 +201,14 @@ public class CGEQREQ implements Command {
 		
 				} else {
 					// A reply without a leading +CGEQREQ: record is returned as text.
-					m_response = new Response(m_receivedResponse, null);
+					response = new Response(receivedResponse, null);
 				}
 		
 			} else {
 				// Error path: no data, only the code stored by findErrorPattern.
-				m_response = new Response(null, m_strErrorCode);
+				response = new Response(null, m_strErrorCode);
 			}
-			return m_response;
+			return response;
 		}
 	
 	/**
@@ -274,14 +274,14 @@ public class CGEQREQ implements Command {
 
 	}
 	String strParam = null;
-	String Zon =
+	String utName =
 		com.weldazo.security.service.SecurityManager
 			.getSecurityManager()
 			.getSessionInfo()
 			.getUTName();
 
 	// For UT name TT both ratio fields are left empty, giving two adjacent commas.
-	if (Zon.equalsIgnoreCase("TT")) {
+	if (utName.equalsIgnoreCase("TT")) {
 		// Each rate appears twice, in parameters three to six. For example, rates of 128 give
 		// "cid,class,128,128,128,128,...".
 		strParam =

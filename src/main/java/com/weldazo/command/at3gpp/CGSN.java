@@ -117,9 +117,9 @@ public class CGSN implements Command {
 	public Response processResponse(String strResponse) 
 	{
 		m_bSuccess = true;
-		int intTmp = 0;
-		int intTmp1 = 0;
-		int intTmp2 = 0;
+		int prefixIndex = 0;
+		int quoteIndex = 0;
+		int imeiIndex = 0;
 		
 		
 		// Leading and trailing newlines go before the error check.
@@ -132,23 +132,23 @@ public class CGSN implements Command {
 		}	
 		strResponse = strResponse.trim();
 		// "+CGSN:" is 6 characters, so +7 also skips one space, e.g. "+CGSN: 35" gives "35".
-		intTmp = strResponse.indexOf("+CGSN:");
-		if (intTmp != -1)
-					strResponse = strResponse.substring(intTmp + 7);
+		prefixIndex = strResponse.indexOf("+CGSN:");
+		if (prefixIndex != -1)
+					strResponse = strResponse.substring(prefixIndex + 7);
 				// This runs whether or not the prefix was found.
 				if(strResponse.endsWith("OK") || strResponse.endsWith("ok"))
 					strResponse = strResponse.substring(0,strResponse.length() - 2);
 				strResponse = strResponse.trim();
 				
 				// strip the surrounding quotes
-				intTmp1 = strResponse.lastIndexOf('\"');
+				quoteIndex = strResponse.lastIndexOf('\"');
 				// Assumes the value opens with a quote at index 0, e.g. "\"35\"" gives 35.
-				if (intTmp1 != -1)
-					strResponse = strResponse.substring(1, intTmp1);
+				if (quoteIndex != -1)
+					strResponse = strResponse.substring(1, quoteIndex);
 				// "IMEI:" is 5 characters; +6 also skips the space after it.
-				intTmp2 = strResponse.indexOf("IMEI:");
-				if (intTmp2 != -1)
-					strResponse = strResponse.substring(intTmp2+ 6);
+				imeiIndex = strResponse.indexOf("IMEI:");
+				if (imeiIndex != -1)
+					strResponse = strResponse.substring(imeiIndex+ 6);
 
 				strResponse = strResponse.trim();
 				m_response = new Response(strResponse,null);

@@ -51,38 +51,38 @@ public class CGTFT implements Command {
 	 */
 	private boolean findErrorPattern(String strResponse) 
 	{
-		boolean m_bSuccess=true;
+		boolean bSuccess=true;
 		if (strResponse.indexOf("+CME ERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		} else if (strResponse.indexOf("+CMS ERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 		   m_strErrorCode = strResponse;
 		} else if (strResponse.indexOf("_IERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 		   m_strErrorCode = strResponse;
 		} else if (strResponse.indexOf("_IAERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 		   m_strErrorCode = strResponse;
 		} else if (strResponse.indexOf("_ITERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 		   m_strErrorCode = strResponse;
 		} else if (strResponse.indexOf("_INERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 		   m_strErrorCode = strResponse;		   
 		} else if (strResponse.indexOf("_IHERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 		   m_strErrorCode = strResponse;
 		}		
 		else if (strResponse.indexOf("ERROR") != -1) {
-			m_bSuccess = false;			
+			bSuccess = false;			
 			m_strErrorCode="MMI_9999";
 		}else if(strResponse.indexOf("NOK") != -1)
 		{
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode="MMI_9999";
 		}
-		return m_bSuccess;	
+		return bSuccess;	
 		
 	}	
 	
@@ -92,7 +92,7 @@ public class CGTFT implements Command {
 		Response response=null;
 		int okIndex=0;
 		int startIndex=0;
-		int insIndex=0;		
+		int colonIndex=0;		
 		String strDataValue=" ";
 		boolean notTokenFlag=false;
 		List strList=new Vector();		
@@ -116,10 +116,10 @@ public class CGTFT implements Command {
 					// Searching from 7 skips the current entry's own 7-character "+CGTFT:".
 					startIndex=7;
 					startIndex=parsedResponse.indexOf("+CGTFT:",startIndex);
-					// Dropping insIndex+2 characters removes ": ". startIndex was found before
+					// Dropping colonIndex+2 characters removes ": ". startIndex was found before
 					// this cut, so for an entry at index 0 the next prefix moves 8 places left.
-					insIndex=parsedResponse.indexOf(":");
-					parsedResponse=parsedResponse.substring(insIndex+2);
+					colonIndex=parsedResponse.indexOf(":");
+					parsedResponse=parsedResponse.substring(colonIndex+2);
 					if(startIndex==-1)
 					{
 						notTokenFlag=true;						
@@ -127,7 +127,7 @@ public class CGTFT implements Command {
 					}
 					else
 					{
-						strDataValue=parsedResponse.substring(0,(startIndex-(insIndex+2)));
+						strDataValue=parsedResponse.substring(0,(startIndex-(colonIndex+2)));
 					}
 					// An empty field stays as "", so later fields keep their places.
 					for(String data : strDataValue.split(",",-1))
@@ -136,8 +136,8 @@ public class CGTFT implements Command {
 					}
 					// Each entry needs at least 13 fields, or get throws
 					// IndexOutOfBoundsException.
-					QOSConfig cnm=new QOSConfig((String)contentList.get(0),(String)contentList.get(1),(String)contentList.get(2),(String)contentList.get(3),(String)contentList.get(4),(String)contentList.get(5),(String)contentList.get(6),(String)contentList.get(7),(String)contentList.get(8),(String)contentList.get(9),(String)contentList.get(10),(String)contentList.get(11),(String)contentList.get(12));
-					strList.add(cnm);
+					QOSConfig qosConfig=new QOSConfig((String)contentList.get(0),(String)contentList.get(1),(String)contentList.get(2),(String)contentList.get(3),(String)contentList.get(4),(String)contentList.get(5),(String)contentList.get(6),(String)contentList.get(7),(String)contentList.get(8),(String)contentList.get(9),(String)contentList.get(10),(String)contentList.get(11),(String)contentList.get(12));
+					strList.add(qosConfig);
 					if(notTokenFlag==true)
 					{
 						break;

@@ -37,8 +37,8 @@ public class CHLD implements Command {
 	 * objParam must be a CHLDInfo.
 	 */
 	private void set(Object objParam, UTState state) throws ConnectionException {
-		CHLDInfo strParam = (CHLDInfo) objParam;
-		String command = "AT+CHLD=" + strParam.getNumber();
+		CHLDInfo chldInfo = (CHLDInfo) objParam;
+		String command = "AT+CHLD=" + chldInfo.getNumber();
 		state.sendData(command);
 	}
 
@@ -47,49 +47,49 @@ public class CHLD implements Command {
 	 * ERROR and NOK both map to MMI_9999.
 	 */
 	private boolean findErrorPattern(String strResponse) {
-		boolean m_bSuccess = true;
+		boolean bSuccess = true;
 		if (strResponse.indexOf("+CME ERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		} else if (strResponse.indexOf("+CMS ERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		} else if (strResponse.indexOf("_IERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		} else if (strResponse.indexOf("_IAERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		} else if (strResponse.indexOf("_ITERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		} else if (strResponse.indexOf("_INERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		} else if (strResponse.indexOf("_IHERROR:") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		} else if (strResponse.indexOf("ERROR") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = "MMI_9999";
 		} else if (strResponse.indexOf("NOK") != -1) {
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = "MMI_9999";
 		}
-		return m_bSuccess;
+		return bSuccess;
 	}
 
 	public Response processResponse(String strReceivedData) {
 		boolean flag = false;
 		String parsedResponse = "";
-		Response m_strResponse=null;
+		Response response=null;
 		List chldinfolist = new ArrayList();
 		strReceivedData = StringUtilities.oldReplace(strReceivedData,"\r\n", "").trim();
 		if (findErrorPattern(strReceivedData)) 
 		{
 			
 			if (strReceivedData.startsWith("+CHLD:")) {
-				int insIndex = 0;
+				int colonIndex = 0;
 				int commaIndex = 0;
 				String status = null;
 				int OKIndex = strReceivedData.lastIndexOf("OK");
@@ -110,25 +110,25 @@ public class CHLD implements Command {
 						parsedResponse = strReceivedData.substring(0,startIndex);
 					}
 
-					insIndex = parsedResponse.indexOf(":");
+					colonIndex = parsedResponse.indexOf(":");
 					commaIndex = parsedResponse.indexOf(",");
 					if (parsedResponse.indexOf("(") >= 0) {
 						// A bracketed list, as the test reply gives, holds every value inside the
 						// brackets; the last one is added as the status below.
-						String[] values = StringUtilities.split(parsedResponse.substring(insIndex + 1), "(), ");
+						String[] values = StringUtilities.split(parsedResponse.substring(colonIndex + 1), "(), ");
 						for (int i = 0; i < values.length - 1; i++) {
 							chldinfolist.add(values[i]);
 						}
 						status = values[values.length - 1];
 					} else if (commaIndex >= 0) {
-						// insIndex + 2 skips ": ". The status runs up to the first comma.
-						status = parsedResponse.substring(insIndex + 2,commaIndex);
+						// colonIndex + 2 skips ": ". The status runs up to the first comma.
+						status = parsedResponse.substring(colonIndex + 2,commaIndex);
 						LogController.addLogMsg("debug", "info",this.getClass().getName()+ ":"+ "In CHLD commnd class  in if loop " +
 								"status is****************"+ status);
 					} else {
 						// With no comma, the status is everything after the colon, leading space
 						// included.
-						status = parsedResponse.substring(insIndex + 1);
+						status = parsedResponse.substring(colonIndex + 1);
 						LogController.addLogMsg("debug", "info",this.getClass().getName()+ ":"+ "In chld commnd class  in else loop " +
 								"status is****************"+ status);
 					}
@@ -136,10 +136,10 @@ public class CHLD implements Command {
 					chldinfolist.add(status);
 					// A new CHLDInfo is built over the growing list on every pass, so the one
 					// returned holds all statuses.
-					CHLDInfo userbo = new CHLDInfo(chldinfolist);
+					CHLDInfo chldInfo = new CHLDInfo(chldinfolist);
 					if (flag == true) 
 					{
-						m_strResponse = new Response(userbo, null);
+						response = new Response(chldInfo, null);
 						break;
 					}
 					// The next pass starts right at the next "+CHLD:".
@@ -148,13 +148,13 @@ public class CHLD implements Command {
 			}
 			else 
 			{
-				m_strResponse = new Response(strReceivedData, null);
+				response = new Response(strReceivedData, null);
 			}	
 		}
 		else
 		{
-			m_strResponse = new Response(null, m_strErrorCode);
+			response = new Response(null, m_strErrorCode);
 		}
-		return m_strResponse;
+		return response;
 	}
 }

@@ -116,8 +116,8 @@ public class CIMI implements Command {
 	public Response processResponse(String strResponse) 
 	{
 		m_bSuccess = true;
-		int intTmp = 0;
-		int intTmp1 = 0;
+		int prefixIndex = 0;
+		int quoteIndex = 0;
 		
 		
 		// Newlines are stripped before the error check.
@@ -130,19 +130,19 @@ public class CIMI implements Command {
 		}	
 		strResponse = strResponse.trim();
 		// "+CIMI:" is 6 characters, so +7 also skips the space, e.g. "+CIMI: 901" gives "901".
-		intTmp = strResponse.indexOf("+CIMI:");
-		if (intTmp != -1)
-					strResponse = strResponse.substring(intTmp + 7);
+		prefixIndex = strResponse.indexOf("+CIMI:");
+		if (prefixIndex != -1)
+					strResponse = strResponse.substring(prefixIndex + 7);
 				// This runs whether or not the prefix was found.
 				if(strResponse.endsWith("OK") || strResponse.endsWith("ok"))
 					strResponse = strResponse.substring(0,strResponse.length() - 2);
 				strResponse = strResponse.trim();
 				
 				// strip the surrounding quotes
-				intTmp1 = strResponse.lastIndexOf('\"');
+				quoteIndex = strResponse.lastIndexOf('\"');
 				// Assumes the value opens with a quote at index 0.
-				if (intTmp1 != -1)
-					strResponse = strResponse.substring(1, intTmp1);
+				if (quoteIndex != -1)
+					strResponse = strResponse.substring(1, quoteIndex);
 
 				
 				

@@ -28,7 +28,7 @@ public class CLANCommand implements Command
      * The mode is matched ignoring case, and any other mode sends nothing. The mode is kept so
      * that processResponse can parse the reply to match.
      */
-    public void execute(String p_strMode, Object p_strParam,UTState p_Utstate)throws ConnectionException
+    public void execute(String p_strMode, Object p_objParam,UTState p_Utstate)throws ConnectionException
     {
         
         m_UTState = p_Utstate;
@@ -39,7 +39,7 @@ public class CLANCommand implements Command
         }
         else if(p_strMode.equalsIgnoreCase("set"))
         {
-            set(p_strParam);
+            set(p_objParam);
         }
         else if(p_strMode.equalsIgnoreCase("test"))
             test();
@@ -49,14 +49,14 @@ public class CLANCommand implements Command
      * Only the first element of a List parameter is used, wrapped in double quotes; for example
      * ["en"] gives AT+CLAN="en".
      */
-    private void set(Object p_strParam) throws ConnectionException
+    private void set(Object p_objParam) throws ConnectionException
     {
         
         String strLang = "";
         
-        if(p_strParam instanceof List)
+        if(p_objParam instanceof List)
         {
-            List langList = (List)p_strParam;
+            List langList = (List)p_objParam;
             strLang = (String)langList.get(0);
             
              strCommand = "AT+CLAN=";
@@ -170,7 +170,6 @@ public class CLANCommand implements Command
         int beginIndex = 0;
         int endIndex =0;
         String resString   = "";
-        String startIndexString = "+CLAN:";
         if(findErrorPattern(strResponse))
         {
             if(strResponse.equalsIgnoreCase("ok"))
@@ -180,10 +179,10 @@ public class CLANCommand implements Command
             else
             {
                 strResponse = StringUtilities.removeEndOK(strResponse);
-                index = strResponse.indexOf(startIndexString);
+                index = strResponse.indexOf(RESPONSE_PREFIX);
                 // The offset skips the prefix plus one character, the space after the colon; for
                 // "+CLAN: \"en\"" the index is 0, so 0 + 6 + 1 = 7 and the result is "\"en\"".
-                resString = strResponse.substring((index+startIndexString.length()+1));
+                resString = strResponse.substring((index+RESPONSE_PREFIX.length()+1));
                 resString = resString.trim();
                 LogController.getLogController().addLogMsg("debug", "info", this.getClass().getName()+":"+ "Strinf after substring is .." + resString);
                 

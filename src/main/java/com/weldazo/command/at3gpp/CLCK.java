@@ -227,13 +227,13 @@ public class CLCK implements Command
      */
     private void set(Object info)throws ConnectionException
     {
-        CLCKInfo ic = (CLCKInfo)info;
+        CLCKInfo clckInfo = (CLCKInfo)info;
         String classX;
-        classX = ic.getClassX();
-        String mode = ic.getMode();
-        String facility  = ic.getFacility();
+        classX = clckInfo.getClassX();
+        String mode = clckInfo.getMode();
+        String facility  = clckInfo.getFacility();
         
-        String pwd   = ic.getPassword();
+        String pwd   = clckInfo.getPassword();
         
         String command = "AT+CLCK=\""+facility+"\""+","+mode; 
         if(pwd!=null)

@@ -151,8 +151,8 @@ public class CMGFCommand implements Command
 	 */
 	private void parseSupportedModes(String p_str)
 	{
-		boolean bText = false;
 		boolean bPdu = false;
+		boolean bText = false;
 
 		if (p_str != null)
 		{
@@ -171,15 +171,15 @@ public class CMGFCommand implements Command
 					// Index 0 of the list is true when "0" appears and index 1 is true when "1"
 					// appears. For example, "+CMGF: (0,1)" gives [true, true].
 					if(p_str.indexOf('0') != -1)
-						bText = true;
+						bPdu = true;
 
 					if(p_str.indexOf('1') != -1)
-						bPdu = true;
+						bText = true;
 				}
 			}
 			// Both flags are added even when the prefix is missing, and they are then both false.
-			this.m_lstResponseList.add(new Boolean(bText));
 			this.m_lstResponseList.add(new Boolean(bPdu));
+			this.m_lstResponseList.add(new Boolean(bText));
 		}
 	}
 

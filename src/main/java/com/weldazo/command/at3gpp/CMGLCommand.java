@@ -47,9 +47,9 @@ public class CMGLCommand implements Command
 		/**
 	 * CONSTRUCTOR
 	 */
-	public CMGLCommand(boolean SMSMode){
+	public CMGLCommand(boolean bSMSMode){
 		this.m_lstResponseList = new ArrayList();		
-		this.m_bSMSMode = SMSMode;
+		this.m_bSMSMode = bSMSMode;
 	}
 		
 	/**

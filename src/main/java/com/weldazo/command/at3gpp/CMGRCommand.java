@@ -236,28 +236,28 @@ public class CMGRCommand implements Command {
         int count = 0;
         // Copies the grouped fields into an array so that neighbouring entries can be compared
         // below.
-        String[] info1 = new String[v.size()];
+        String[] groupedInfo = new String[v.size()];
         
         for( int vIndex = 0; vIndex < v.size(); vIndex++) {
-        	info1[count] = (String)v.get(vIndex);
+        	groupedInfo[count] = (String)v.get(vIndex);
         	count++; 
         }
-        String[] info = new String[info1.length];
+        String[] info = new String[groupedInfo.length];
         
         // Rejoin quoted fields that were split at an inner comma.
         int j=0;
-        for ( i=0; i<info1.length; i++) {
+        for ( i=0; i<groupedInfo.length; i++) {
 	       	// Joins a field that opens a quote but does not close it with the next field, e.g. "a
 	       	// and b" become "a,b". Only one inner comma is repaired. A last field with an open
-	       	// quote makes info1[i+1] go out of range.
-	       	if (info1[i].startsWith("\"") && !info1[i].endsWith("\"") && !info1[i+1].startsWith("\"") && info1[i+1].endsWith("\"")) {
-	       		info[j]= info1[i]+","+info1[i+1];
+	       	// quote makes groupedInfo[i+1] go out of range.
+	       	if (groupedInfo[i].startsWith("\"") && !groupedInfo[i].endsWith("\"") && !groupedInfo[i+1].startsWith("\"") && groupedInfo[i+1].endsWith("\"")) {
+	       		info[j]= groupedInfo[i]+","+groupedInfo[i+1];
 	       		i+=1;
 	       	}
 	       	else {
 	       		// Every join leaves a null at the end of info, which is why the optional fields
 	       		// below test for null as well as length.
-	       		info[j] = info1[i];
+	       		info[j] = groupedInfo[i];
 	       	}
 	       	j++;
        	}

@@ -119,8 +119,6 @@ public class CREG implements Command {
 	public Response processResponse(String  response){
 	m_bSuccess = true;
 
-	// Used only for its length in the substring below, so it must match the literal passed to
-	// startsWith.
 	final String RESPONSE_PREFIX = "+CREG:";
 
 		if(response != null){	
@@ -136,7 +134,7 @@ public class CREG implements Command {
 			  	// A "+CREG:" reply yields one value. "+CREG: 1" gives "1". "+CREG: 0,1" or "+CREG:
 			  	// 2,1,..." gives the second token. Any other text is returned as the value
 			  	// unchanged.
-			  	if(response.startsWith("+CREG:")){
+			  	if(response.startsWith(RESPONSE_PREFIX)){
 				   	response	= response.substring(RESPONSE_PREFIX.length()).trim();
 				  	  if(response != null){
 					   	String[] tokens = StringUtilities.split(response, ",");
