@@ -108,7 +108,6 @@ public class IBALARM implements Command
 			else if ((strResponse.indexOf("ERROR")) != -1)
 			{
 				m_bSuccess = false;
-				m_strErrorCode = strResponse.substring(("ERROR").length()).trim();
 				m_strErrorCode = "MMI_9999";
 			}
 			else if ((strResponse.indexOf("NOK")) != -1)

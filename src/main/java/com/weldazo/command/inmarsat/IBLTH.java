@@ -120,7 +120,6 @@ public class IBLTH implements Command
 	{
 
 		String strCommandResponse = "";
-		String strErrorCode = "";
 		String strAddress = "";
 		String strStatus = "";
 		String strName = "";

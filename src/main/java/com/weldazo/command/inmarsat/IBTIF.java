@@ -133,7 +133,6 @@ public class IBTIF implements Command
 	{
 		
 		String strCommandResponse = "";
-		String strErrorCode = "";
 		String strStatus = "";
 		String strDiscoverMode = "";
 		String strSecurityMode = "";

@@ -113,9 +113,7 @@ public class IBTINQ implements Command
 		
 		String strCommandResponse = "";
 		String strInqResponse = "";
-		String strErrorCode = "";
 		String strDuration = "";
-		String strInquiryMode = "";
 		int nColon = 0;
 		int nOk = 0;
 		int nOpen = 0;

@@ -386,8 +386,6 @@ public class ILOG implements Command {
 				m_strErrorCode = strResponse;
 			} else if (strResponse.indexOf("ERROR") != -1) {
 				bSuccess = false;
-				m_strErrorCode = strResponse.substring("ERROR".length())
-						.trim();
 				m_strErrorCode = "MMI_9999";
 			} else if (strResponse.indexOf("NOK") != -1) {
 				bSuccess = false;

@@ -159,12 +159,6 @@ public class IMETER implements Command {
                 m_bSuccess = false;
                 m_strErrorCode ="MMI_9999";
             }    
-            else if(strResponse.indexOf("_IERROR:") != -1)
-        	{
-        		m_bSuccess = false;
-        		m_strErrorCode = strResponse.substring("_IERROR:".length());
-        		m_strErrorCode = m_strErrorCode.trim();
-        	}    
             else if(strResponse.indexOf("NOK") != -1)
             {
                 m_bSuccess = false;

@@ -50,7 +50,6 @@ public class INIS implements Command {
     
     private void test()
     {
-        String command = "AT_INIS" + "=?";        
          
     }
     
@@ -99,8 +98,8 @@ public class INIS implements Command {
         String parsedResponse = "";
         Response response = null;
         int okIndex = 0,inisIndex = 0,colonIndex=0,commaIndex=0,quoteIndex=0;
-        String okRemoved="",connInterface="",interfaceName="";
-        String status ="", errorCode ="";
+        String connInterface="",interfaceName="";
+        String status ="";
         boolean stringEnd = false;
         List interfaces = new Vector();
         

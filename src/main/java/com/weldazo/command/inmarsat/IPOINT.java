@@ -85,8 +85,6 @@ public class IPOINT implements Command
         else if(strResponse.indexOf("ERROR") != -1)
         {
             m_bSuccess = false;
-            m_strErrorCode = strResponse;
-            m_strErrorCode = m_strErrorCode.substring("ERROR".length()).trim();
             m_strErrorCode ="MMI_9999";
             
         }        
@@ -100,13 +98,10 @@ public class IPOINT implements Command
     {
         m_bSuccess = true;
         String strParsedResponse = " ";
-        String strErrorCode = "";
-        int nColonIndex = 0, okIndex=0;                
+        int okIndex=0;                
         // Line breaks become spaces so the reply can be cut at ":" and ",".
         strParsedResponse = (StringUtilities.oldReplace(strReceivedData,"\r\n"," ")).trim();               
         
-        strParsedResponse.indexOf("+CME ERROR:");
-        strParsedResponse.indexOf("ERROR:");
         //Find if there are any error and set the error code if there is an error 
         if(findErrorPattern(strParsedResponse))
         {           

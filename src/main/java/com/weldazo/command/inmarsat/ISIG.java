@@ -135,8 +135,6 @@ public class ISIG implements Command
             {    
                 //response contains the error pattern 
                 m_bSuccess = false;
-                m_strErrorCode = strResponse;
-                m_strErrorCode = m_strErrorCode.substring("ERROR".length()).trim();
                 m_strErrorCode ="MMI_9999";
                 
             }

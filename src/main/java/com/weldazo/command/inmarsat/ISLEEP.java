@@ -128,7 +128,6 @@ public class ISLEEP implements Command
 	public Response processResponse(String strResponse) 
 	{
 		String strExtractedResponse ="";
-		String strErrorCode ="";
 		String strMode = "";
 		String strIdleTime = "";
 		String strCondition = "";

@@ -100,8 +100,6 @@ public class ITFT implements Command
 		else if (strResponse.indexOf("ERROR") != -1)
 		{
 			m_bSuccess = false;
-			int nBegin = ("ERROR").length();
-			m_strErrorCode = strResponse.substring(nBegin).trim();
 			// a plain ERROR is reported with the generic error code
 			m_strErrorCode = "MMI_9999";
 		}
@@ -125,12 +123,9 @@ public class ITFT implements Command
 	public Response processResponse(String strReceivedData)
 	{
 		String strExtractedResponse ="";
-		String strErrorCode ="";
-		int nColonIndex =0;
 		
 		// CRLFs become spaces, so a multi-line reply keeps its line breaks as separators.
 		strExtractedResponse = StringUtilities.oldReplace(strReceivedData,"\r\n"," ").trim();
-		int nIndex = strExtractedResponse.indexOf("+CME ERROR:");
 		
 		// The error check runs on the raw data. The success result carries the normalised text.
 		if(findErrorPattern(strReceivedData))

@@ -210,8 +210,6 @@ public class IXTREAM implements Command
 			else if (strResponse.indexOf("ERROR") != -1)
 			{
 				m_bSuccess = false;
-				int nBegin = ("ERROR").length();
-				m_strErrorCode = strResponse.substring(nBegin).trim();
 				// a plain ERROR is reported with the generic error code
 				m_strErrorCode = "MMI_9999";
 			}
