@@ -34,15 +34,15 @@ public class IBLTH implements Command
 	 *            the mode of operation
 	 * @param objConfig
 	 *            the configuration object to be used
-	 * @param btConfig
+	 * @param utState
 	 *            an instance of the <code>UTState</code> object
 	 * @throws ConnectionException
 	 *             in case of failure executing the appropriate mode method
 	 */
-	public void execute(String strMode, Object objConfig, UTState btConfig)
+	public void execute(String strMode, Object objConfig, UTState utState)
 			throws ConnectionException
 	{
-		m_UTState = btConfig;
+		m_UTState = utState;
 
 		if (strMode.equalsIgnoreCase("read"))
 		{
@@ -251,7 +251,7 @@ public class IBLTH implements Command
 								mapDeviceTypes = deviceManager
 										.getDeviceTypes("com/weldazo/cif/resource/major_device_class");
 								// A code missing from the table is not determined.
-								strMajorType = (String) mapDeviceTypes.getOrDefault((String) listInnerToken
+								strMajorType = (String) mapDeviceTypes.getOrDefault(listInnerToken
 										.get(3), "Not determined");
 
 								// Only some major classes have a minor class table
@@ -279,7 +279,7 @@ public class IBLTH implements Command
 											.getDeviceTypes("com/weldazo/cif/resource/"
 													+ strMinorDeviceClass);
 									strMinorType = (String) mapMinorDeviceTypes
-											.get((String) listInnerToken.get(4));
+											.get(listInnerToken.get(4));
 
 									strDeviceClass = strMinorType;
 								}

@@ -26,15 +26,15 @@ public class IBTIF implements Command
 	 *
 	 * @param strMode the mode of operation
 	 * @param objConfig the configuration object to be used 
-	 * @param btConfig an instance of the <code>UTState</code> object 
+	 * @param utState an instance of the <code>UTState</code> object 
 	 * @throws ConnectionException in case of failure executing the 
 	 * appropriate mode method
 	 */
-	public void execute(String strMode, Object objConfig, UTState btConfig)
+	public void execute(String strMode, Object objConfig, UTState utState)
 			
 			throws ConnectionException
 	{
-		m_UTState = btConfig;
+		m_UTState = utState;
 		
 		if (strMode.equalsIgnoreCase("read"))
 		{
@@ -140,12 +140,12 @@ public class IBTIF implements Command
 		String strToken = "";
 		int nColon = 0;
 		int nOk = 0;
-		int nCommma = 0;
+		int nComma = 0;
 		int nQuote = 0;
 		Response response = null;
 		BTConfig btConfig = null;
 		boolean bLastToken = false;
-		List listParameters = new java.util.Vector();
+		List listParameters = new Vector();
 		
 		strCommandResponse = 
 			StringUtilities.oldReplace(receivedResponse, "\r\n", "");
@@ -180,16 +180,16 @@ public class IBTIF implements Command
 						//When we get true, the next will be the last token
 						//A comma inside a quoted field, such as the name, does not end it.
 						nQuote = strCommandResponse.indexOf('"');
-						nCommma = strCommandResponse.indexOf(",", strCommandResponse.trim().startsWith("\"")
+						nComma = strCommandResponse.indexOf(",", strCommandResponse.trim().startsWith("\"")
 								? strCommandResponse.indexOf('"', nQuote + 1) : 0);
-						if(nCommma == -1)
+						if(nComma == -1)
 						{
 							bLastToken = true;
 							strToken = strCommandResponse;
 						}
 						else
 						{
-							strToken = strCommandResponse.substring(0, nCommma);
+							strToken = strCommandResponse.substring(0, nComma);
 						}
 						
 						strToken = strToken.trim();
@@ -217,7 +217,7 @@ public class IBTIF implements Command
 						}
 						else
 						{
-							strCommandResponse = strCommandResponse.substring(nCommma + 1);
+							strCommandResponse = strCommandResponse.substring(nComma + 1);
 						} 
 					}
 				}

@@ -29,15 +29,15 @@ public class IBTINQ implements Command
 	 *
 	 * @param strMode the mode of operation
 	 * @param objInquiry the inquiry object to be used 
-	 * @param ibtinqInquiry an instance of the <code>UTState</code> object
+	 * @param utState an instance of the <code>UTState</code> object
 	 * 
 	 * @throws ConnectionException in case of failure executing the 
 	 * appropriate mode method
 	 */
-	public void execute(String strMode, Object objInquiry, UTState ibtinqInquiry)
+	public void execute(String strMode, Object objInquiry, UTState utState)
 			throws ConnectionException
 	{
-		m_UTState = ibtinqInquiry;
+		m_UTState = utState;
 		
 		if (strMode.equalsIgnoreCase("read"))
 		{
@@ -118,7 +118,7 @@ public class IBTINQ implements Command
 		int nOk = 0;
 		int nOpen = 0;
 		int nClose = 0;
-		int nCommma = 0;
+		int nComma = 0;
 		Response response = null;
 		BTINQResponse inqResponse = null;
 		
@@ -170,7 +170,7 @@ public class IBTINQ implements Command
 						// This first comma is also used to split off the modes in the
 						// parenthesised case, so a duration range must contain no comma. For
 						// example, "(1-48),(0,1)" gives duration 1-48 and modes [0, 1].
-						nCommma = strInqResponse.indexOf(",");
+						nComma = strInqResponse.indexOf(",");
 						if(strInqResponse.startsWith("("))
 						{
 							LogController.getLogController().addLogMsg("debug", "info", 
@@ -179,11 +179,11 @@ public class IBTINQ implements Command
 							nClose = strInqResponse.indexOf(")");
 							strDuration = strInqResponse.substring(nOpen+1, nClose);
 						}
-						else if(nCommma != -1)
+						else if(nComma != -1)
 						{
 							LogController.getLogController().addLogMsg("debug", "info", 
 									this.getClass().getName() + ":" + "The duration does not start with (");
-							strDuration = strInqResponse.substring(0, nCommma);
+							strDuration = strInqResponse.substring(0, nComma);
 						}
 						else
 						{
@@ -193,13 +193,13 @@ public class IBTINQ implements Command
 						}
 					
 						// With no comma the mode list is null, not empty.
-						if(nCommma == -1)
+						if(nComma == -1)
 						{
 							inqResponse = new BTINQResponse(strDuration, null);
 						}
 						else
 						{
-							List listInquiryModes = getInquiryModeList(strInqResponse.substring(nCommma + 1));
+							List listInquiryModes = getInquiryModeList(strInqResponse.substring(nComma + 1));
 							inqResponse = new BTINQResponse(strDuration, listInquiryModes);
 						}
 					}
@@ -222,11 +222,11 @@ public class IBTINQ implements Command
 	{
 		int nOpen = 0;
 		int nClose = 0;
-		int nCommma = 0;
+		int nComma = 0;
 		String strToken = "";
 		
 		
-		List listInquiryModes = new java.util.Vector();
+		List listInquiryModes = new Vector();
 		
 		nOpen = strInqResponse.indexOf("(");
 		if(nOpen != -1)
@@ -236,8 +236,8 @@ public class IBTINQ implements Command
 			nClose = strInqResponse.indexOf(")");
 			// A ")" must follow the "(", or substring throws.
 			strInqResponse = strInqResponse.substring(nOpen+1, nClose);
-			nCommma = strInqResponse.indexOf(",");
-			if(nCommma != -1)
+			nComma = strInqResponse.indexOf(",");
+			if(nComma != -1)
 			{
 				LogController.getLogController().addLogMsg("debug", "info", 
 						this.getClass().getName() + ":" + "Multiple inquiry modes present");

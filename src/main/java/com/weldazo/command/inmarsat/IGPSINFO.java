@@ -134,12 +134,9 @@ public class IGPSINFO implements Command
 	{
 		m_bSuccess = true;
 		
-		Vector list1=null;
-		Vector list2=null;
-		Vector list3=null;
-		list1=new Vector();
-		list2=new Vector();
-		list3=new Vector();
+		Vector modeRange=new Vector();
+		Vector acqPeriodRange=new Vector();
+		Vector trackPeriodRange=new Vector();
 		
 		response = StringUtilities.removeBeginNewLine(response);
 		response = StringUtilities.removeEndNewLine(response);
@@ -197,23 +194,23 @@ public class IGPSINFO implements Command
 				int end = str[0].indexOf(")");
 				int start = str[0].indexOf("-");
 			
-				list1.add(str[0].substring(0,start));
-				list1.add(str[0].substring(start+1,end));
+				modeRange.add(str[0].substring(0,start));
+				modeRange.add(str[0].substring(start+1,end));
 			
 				end = str[1].indexOf(")");
 				start = str[1].indexOf("-");
 			
-				list2.add(str[1].substring(0,start));
-				list2.add(str[1].substring(start+1,end));
+				acqPeriodRange.add(str[1].substring(0,start));
+				acqPeriodRange.add(str[1].substring(start+1,end));
 			
 				end = str[2].indexOf(")");
 				start = str[2].indexOf("-");
 			
-				list3.add(str[2].substring(0,start));
-				list3.add(str[2].substring(start+1,end));
+				trackPeriodRange.add(str[2].substring(0,start));
+				trackPeriodRange.add(str[2].substring(start+1,end));
 		
 				// Each list holds one field's lower and upper bound as strings.
-				IgpsInfoList igpsinfolist=new IgpsInfoList(list1,list2,list3);
+				IgpsInfoList igpsinfolist=new IgpsInfoList(modeRange,acqPeriodRange,trackPeriodRange);
 			
 				cmdResponse = new Response(igpsinfolist, null);
 			

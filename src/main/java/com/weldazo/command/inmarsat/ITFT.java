@@ -60,56 +60,56 @@ public class ITFT implements Command
 		// Matches anywhere in the text, not only at its start. The specific codes are tested
 		// before the plain "ERROR" test, which would also match them and report them as MMI_9999.
 		// On false, the reply is in m_strErrorCode; on true, that field is left untouched.
-		boolean m_bSuccess = true;
+		boolean bSuccess = true;
 		
 		if (strResponse.indexOf("+CME ERROR:") != -1)
 		{
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		}
 		else if (strResponse.indexOf("+CMS ERROR:") != -1)
 		{
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		}
 		else if (strResponse.indexOf("_IERROR:") != -1)
 		{
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		}
 		else if (strResponse.indexOf("_IAERROR:") != -1)
 		{
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		}
 		else if (strResponse.indexOf("_ITERROR:") != -1)
 		{
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		}
 		else if (strResponse.indexOf("_INERROR:") != -1)
 		{
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		}		
 		else if (strResponse.indexOf("_IHERROR:") != -1)
 		{
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = strResponse;
 		}
 		else if (strResponse.indexOf("ERROR") != -1)
 		{
-			m_bSuccess = false;
+			bSuccess = false;
 			// a plain ERROR is reported with the generic error code
 			m_strErrorCode = "MMI_9999";
 		}
 		else if (strResponse.indexOf("NOK") != -1 )
 		{
-			m_bSuccess = false;
+			bSuccess = false;
 			m_strErrorCode = "MMI_9999";
 		}
 		
-		return m_bSuccess;
+		return bSuccess;
 	}
 	
 	/**
