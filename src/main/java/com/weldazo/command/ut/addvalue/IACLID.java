@@ -49,8 +49,6 @@ public class IACLID implements Command {
     }
 
     private void test() {
-        String command = "AT_IACLID=?";
-
     }
 
     private void exec() {
@@ -96,8 +94,6 @@ public class IACLID implements Command {
 	        // value.
 	        if (responseStr.startsWith("_IACLID:")) {
 	            int colonIndex = 0;
-	            int commaIndex = 0;
-	            int nextCommaIndex = 0;
 	            String protocol = null;
 	            // Remove last OK\r\n
 	            int okIndex = responseStr.lastIndexOf("OK");

@@ -52,7 +52,6 @@ public class IADHCP implements Command
 
     private void test()
     {
-        String command = "AT_IADHCP=?";
     }
 
     private void exec()

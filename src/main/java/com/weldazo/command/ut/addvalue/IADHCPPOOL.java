@@ -59,7 +59,6 @@ public class IADHCPPOOL implements Command
 
     private void test()
     {
-        String command = "AT_IADHCPPOOL=?";
     }
 
     private void exec()
@@ -85,8 +84,6 @@ public class IADHCPPOOL implements Command
 
     public Response processResponse(String responseStr)
     {
-        boolean endFlag = false;
-        String parsedStr = null;
         // Replaces eol characters.
         responseStr = StringUtilities.oldReplace(responseStr, "\r\n", "")
                 .trim();
@@ -108,8 +105,6 @@ public class IADHCPPOOL implements Command
         {
             if (responseStr.startsWith("_IADHCPPOOL:"))
             {
-                int colonIndex = 0;
-                String protocol = null;
                 // Remove last OK\r\n
                 int okIndex = responseStr.lastIndexOf("OK");                               
                 // The reply must contain OK. Without it okIndex is -1 and substring throws.

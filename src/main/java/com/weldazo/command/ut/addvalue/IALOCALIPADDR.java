@@ -54,7 +54,6 @@ public class IALOCALIPADDR implements Command
 
     private void test()
     {
-        String command = "AT_IALOCALIPADDR=?";
     }
 
     private void exec()
@@ -77,8 +76,6 @@ public class IALOCALIPADDR implements Command
 
     public Response processResponse(String responseStr)
     {
-        boolean endFlag = false;
-        String parsedStr = null;
         // Replaces eol characters.
         responseStr = StringUtilities.oldReplace(responseStr, "\r\n", "")
                 .trim();

@@ -147,7 +147,6 @@ public class IAPPPCONNECT implements Command
         else if ((strResponse.indexOf("ERROR")) != -1)
         {
             m_bSuccess = false;
-            m_strErrorCode = strResponse.substring("ERROR".length()).trim();
             m_strErrorCode = "MMI_9999";
         }
         else if ((strResponse.indexOf("NOK")) != -1)
@@ -168,15 +167,12 @@ public class IAPPPCONNECT implements Command
         int inisIndex = 0;
         int colonIndex = 0;
         int commaIndex = 0;
-        String okRemoved = "";
         String connInterface = "";
         String contextId = "";
         String status = "";
-        String errorCode = "";
         boolean stringEnd = false;
         List interfaces = new Vector();
 
-        int cmeErrorCodeIndex = receivedData.indexOf("+CME ERROR");
         // The error scan runs on the raw data, before line ends are removed.
         if (findErrorPattern(receivedData) )
         {

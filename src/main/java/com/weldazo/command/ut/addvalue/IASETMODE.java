@@ -56,8 +56,6 @@ public class IASETMODE implements Command
 
     private void test()
         {
-           // forms AT test command.
-            String command = "AT_IASETMODE=?";
         }
 
     /**

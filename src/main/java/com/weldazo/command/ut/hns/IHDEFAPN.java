@@ -145,7 +145,6 @@ public class IHDEFAPN implements Command{
 	public Response processResponse(String strRec) 
 	{
 		String strResponseParsed = "";
-		String strErrorCode = "";
 		String strApnName = "";
 		String strUserName = "";
 		int nQuoteIndex = 0;

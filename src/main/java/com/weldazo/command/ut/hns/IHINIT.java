@@ -115,9 +115,7 @@ public class IHINIT implements Command {
 	 */
 	public Response processResponse(String strRec) {
 		String strResponseParsed = "";
-		String strErrorCode = "";
 		int nLastIN = 0; // index of the trailing OK
-		int nLastINLength = 0;
 		int nColonIndex = 0;
 		int nLastIndexBrace1 = 0;
 		int nLastIndexBrace2 = 0;

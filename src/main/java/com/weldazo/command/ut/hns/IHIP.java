@@ -104,7 +104,6 @@ public class IHIP implements Command {
 	 */
 	public Response processResponse(String strRec) {
 		String strResponseParsed = "";
-		String strErrorCode = "";
 		String strParameter = "";
 		String strValue = "";
 		String strTemp = "";

@@ -62,10 +62,9 @@ public class IHSET implements Command {
 
 	/**
 	 * Inner method for getting possible values for UT interface configuration.
-	 * The command is built but not sent.
+	 * Nothing is sent.
 	 */
 	private void test() {
-		String strCommand = "AT_IHSET=?";
 	}
 
 	/**
@@ -116,12 +115,10 @@ public class IHSET implements Command {
 		int nCommaIndex1 = 0;
 		int nQuoteIndex = 0;
 
-		String strResponseParsed1 = "";
 		String strInterface = "";
 		String strParameter = "";
 		String strValue = "";
 
-		String strErrorCode = "";
 		boolean boolStringEnd = false;
 
 		List interfaces = new Vector();

@@ -122,8 +122,6 @@ public class INDHCPADDR implements Command
 	public Response processResponse(String response)
 	{
     m_bSuccess = true;
-    // Defining string parseRes
-		String parseRes = "";
 		String Strresponse = response;
 		String startAddr = "";
 		String endAddr="";
@@ -200,7 +198,6 @@ public class INDHCPADDR implements Command
             	  gtwAddr = StringUtilities.removeQuotes(gtwAddr);
               }
             }
-          	  LogController.getLogController();
   			LogController.addLogMsg("debug", "info", this.getClass().getName() + ":" +startAddr+" " +endAddr+" "+maskAddr+" "+gtwAddr);
             INDHCPADDRBO indhcp = new INDHCPADDRBO(startAddr, endAddr,maskAddr,gtwAddr);
             cmdResponse = new Response(indhcp, null);
@@ -210,7 +207,6 @@ public class INDHCPADDR implements Command
   			  //Getting a formatted list of values
   			  Vector vectorListtest = StringUtilities.getGroupedList(Strresponse);
 
-  			  LogController.getLogController();
     		  LogController.addLogMsg("debug", "info", this.getClass().getName() + ":" + "test");
           //spiting the values using ',' delimiter
   			  String addrArry[] = split(Strresponse,",");
@@ -241,7 +237,6 @@ public class INDHCPADDR implements Command
   			  finalList.add(secondList);
   			  finalList.add(thirdList);
   			  finalList.add(fourthList);
-  			  LogController.getLogController();
   			  LogController.addLogMsg("debug", "info", this.getClass().getName() + ":" +finalList);
   			  //passing data to INDHCPADDRTestBO
   			  INDHCPADDRTestBO addrListBo =new INDHCPADDRTestBO(finalList);
@@ -258,7 +253,7 @@ public class INDHCPADDR implements Command
 		* @return List , Expected List
 		*/
 	 private List IPaddressTokenizer(String addr)//tokeniser
-	 {  	String IPAddr= addr;
+	 {
 		// Each dot-separated part is a bracketed range. For example,
 		// (0-255).(0-255).(0-255).(1-254) gives [0, 255, 0, 255, 0, 255, 1, 254]. Empty parts are
 		// skipped.
@@ -298,8 +293,6 @@ public class INDHCPADDR implements Command
 	 private String [] miniParser(String m_straddr)//Mini tokeniser
 	 {
 
-		 List<String> newList = new ArrayList<String>();
-		 String addr = m_straddr;
 		 String targetToken = "";
 		 String sourceToken = "\\(";
 		 // sourceToken is a set of delimiter characters, not a regex. "\\(" holds a backslash and
@@ -309,7 +302,6 @@ public class INDHCPADDR implements Command
 		 m_straddr = this.replaceAll(m_straddr, sourceToken, targetToken);//remove ")"
 		 // A part holds two bounds separated by '-', or a single value that is both.
 		 String addrArry[] = split(m_straddr,"-"); //splitting the string
-		 	LogController.getLogController();
 		  LogController.addLogMsg("debug", "info", this.getClass().getName() + ":" +addrArry[0]+"     "+ addrArry[addrArry.length - 1]);
 
 
@@ -326,7 +318,6 @@ public class INDHCPADDR implements Command
 		    int k;
 		   for(k=0;k<i;k++){
 		   addrArry[k] = st.nextToken();
-		   LogController.getLogController();
 		   LogController.addLogMsg("debug", "info", this.getClass().getName() + ":"+ "array elements is =  " +addrArry[k]);
 		   }
 		    return addrArry;

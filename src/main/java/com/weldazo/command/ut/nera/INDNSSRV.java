@@ -113,8 +113,6 @@ public class INDNSSRV implements Command
 	public Response processResponse(String response)
 	{
 	m_bSuccess = true;
-	// Defining string parseRes
-		String parseRes = "";
 		String Strresponse = response;
 		// dnsaddr1 starts as null, unlike the other fields, so an empty read result builds
 		// INDNSSRVBO(null, "").
@@ -151,7 +149,6 @@ public class INDNSSRV implements Command
 		  if (m_strMode.equalsIgnoreCase("set"))
     		  {	  
         // The remaining response text is passed on as it is
-			LogController.getLogController();
    			LogController.addLogMsg("debug", "info", this.getClass().getName() + ":"+Strresponse);
         	cmdResponse = new Response(Strresponse, null);
       		}
@@ -176,9 +173,7 @@ public class INDNSSRV implements Command
               	dnsaddr2 = StringUtilities.removeQuotes(dnsaddr2);
               }
             }
-       		  LogController.getLogController();
    			LogController.addLogMsg("debug", "info", this.getClass().getName() + ":"+dnsaddr1+"   "+dnsaddr2);
-          	  LogController.getLogController();
               LogController.addLogMsg("debug", "info", this.getClass().getName() + ":"+"read");
           	  INDNSSRVBO inip = new INDNSSRVBO(dnsaddr1,dnsaddr2);
               cmdResponse = new Response(inip, null);
@@ -188,7 +183,6 @@ public class INDNSSRV implements Command
           //Getting a formatted list of values
   			 Vector vectorListtest = StringUtilities.getGroupedList(Strresponse);
 
-  			  LogController.getLogController();
     		  LogController.addLogMsg("debug", "info", this.getClass().getName() + ":" + "test");
          //spiting the values using ',' delimiter
   			  String addrArry[] = split(Strresponse,",");
@@ -224,7 +218,7 @@ public class INDNSSRV implements Command
 		* @return List , Expected List
 		*/
 	 private List IPaddressTokenizer(String addr)//tokeniser
-	 {  	String IPAddr= addr;
+	 {
 		// Each dot-separated part is a bracketed range. For example,
 		// (0-255).(0-255).(0-255).(0-255) gives [0, 255, 0, 255, 0, 255, 0, 255], and empty parts
 		// are skipped.
@@ -244,7 +238,6 @@ public class INDNSSRV implements Command
 		   {
 			   Value = temParsedList.get(k);
 			   String Arry[] = miniParser(Value);// Mini parsing
-			   LogController.getLogController();
 		    LogController.addLogMsg("debug", "info", this.getClass().getName() + ":"+"Length"+Arry.length);
 
 
@@ -267,8 +260,6 @@ public class INDNSSRV implements Command
 		*/
 	 private String [] miniParser(String m_straddr)//Mini tokeniser
 	 {
-		 List<String> newList = new ArrayList<String>();
-		 String addr = m_straddr;
 		 String targetToken = "";
 		 String sourceToken = "\\(";
 		 // sourceToken is a set of delimiter characters, not a regex, so both the backslash and
@@ -290,7 +281,6 @@ public class INDNSSRV implements Command
 		    int k;
 		   for(k=0;k<i;k++){
 		   addrArry[k] = st.nextToken();
-		   LogController.getLogController();
 		   LogController.addLogMsg("debug", "info", this.getClass().getName() + ":"+ "array elements is =  " +addrArry[k]);
 
 		   }

@@ -65,7 +65,6 @@ public class INIP implements Command {
 	
 	public Response processResponse (String response) {
 		m_bSuccess = true;
-		String parseRes = "";
 		String Strresponse = response;
 		String IPaddr = null;
 		String Maskaddr = "" , GWAddr = "";
@@ -115,7 +114,6 @@ public class INIP implements Command {
 						GWAddr = GWAddr.trim();
 						GWAddr = StringUtilities.removeQuotes(GWAddr);
 					}
-					parseRes = IPaddr + Maskaddr + GWAddr;
 				}
 				INIPBO inip = new INIPBO (IPaddr,Maskaddr,GWAddr);
 				cmdResponse = new Response(inip, null);
@@ -174,7 +172,6 @@ public class INIP implements Command {
 	
 	private List IPaddressTokenizer(String addr) {
 		
-		String IPAddr = addr;
 		StringTokenizer st = new StringTokenizer(addr,".");
 		String Value = "";
 		List temParsedList = new ArrayList();
@@ -216,7 +213,6 @@ public class INIP implements Command {
 	 */
 	private String[] miniParser(String m_straddr) {
 
-		List value =new ArrayList();
 
 		m_straddr = m_straddr.trim();
 

@@ -59,8 +59,6 @@ public class INSETUP implements Command
 		String parsedResponse = "";
 		Response response = null;
 		int okIndex = 0;
-		String mode = "";
-		int colonIndex = 0;
 		
 		parsedResponse = StringUtilities.oldReplace(receivedData,"\r\n","");
 		parsedResponse = parsedResponse.trim();

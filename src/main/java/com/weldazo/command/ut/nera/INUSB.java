@@ -69,7 +69,6 @@ public class INUSB implements Command {
 	public Response processResponse(String receivedData) {
 
 		String parsedResponse = "";
-		String errorCode = "";
 		String mode = "";
 		int colonIndex = 0;
 		int okIndex = 0;

@@ -15,8 +15,7 @@ import java.util.Vector;
 
 /**
  * Sends AT_ITCSI and parses its reply. m_strMode, as set by execute, chooses the parse path, and
- * it is "test" until execute is first called. The test command is built but not sent, and exec
- * does nothing.
+ * it is "test" until execute is first called. Test and exec send nothing.
  */
 public class ITCSI implements Command {
 
@@ -70,8 +69,6 @@ public class ITCSI implements Command {
 	}
 
 	private void test() {
-		String command = "AT_ITCSI=?";
-
 	}
 
 	private void exec() {
@@ -107,7 +104,6 @@ public class ITCSI implements Command {
 	public Response processResponse(String responseStr) {
 
 		List interfacList = new ArrayList();
-		boolean endFlag = false;
 		String parsedStr = null;
 		List codingList = new ArrayList();
 
@@ -127,8 +123,6 @@ public class ITCSI implements Command {
 
 			int colonIndex = 0;
 			int commaIndex = 0;
-			int nextCommaIndex = 0;
-			List tempList = new ArrayList();
 
 			// The reply must contain OK. Otherwise lastIndexOf gives -1 and substring throws.
 			int okIndex = responseStr.lastIndexOf("OK");
@@ -189,7 +183,6 @@ public class ITCSI implements Command {
 				int ccfcIndex = responseStr.indexOf("_ITCSI:", 7);
 
 				if (ccfcIndex == -1) {
-					endFlag = true;
 					parsedStr = responseStr;
 				} else {
 					parsedStr = responseStr.substring(0, ccfcIndex);
@@ -227,7 +220,6 @@ public class ITCSI implements Command {
 					else
 					{
 						String ITCSICoding1 = "";
-						String ITCSICoding2 = "";
 						vectorListITCSI = StringUtilities
 								.getGroupedList(parsedStr);
 						
@@ -245,8 +237,6 @@ public class ITCSI implements Command {
 						int size = vectorListITCSI.size();
 
 						if (size > 0) {
-							interfac = (String) vectorListITCSI.get(0);
-							
 							interfac = parsedStr.substring(colonIndex + 2, commaIndex);
 							interfac = interfac.trim();
 							interfac =  StringUtilities.removeDoubleQuotes(interfac);

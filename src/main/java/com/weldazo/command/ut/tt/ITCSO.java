@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 /**
- * Sends AT_ITCSO. The test command is built but not sent, and exec does nothing. m_strMode chooses
+ * Sends AT_ITCSO. Test and exec send nothing. m_strMode chooses
  * the parse path and starts as "read".
  */
 public class ITCSO implements Command
@@ -56,8 +56,6 @@ public class ITCSO implements Command
 
 	private void test()
 	{
-		String command = "AT_ITCSO=?";
-		
 	}
 
 	private void exec()
@@ -79,9 +77,7 @@ public class ITCSO implements Command
 	public Response processResponse(String responseStr) 
 	{
 		List interfacList = new ArrayList();
-		boolean endFlag = false;
 		String parsedStr= null;
-		List codingList = new ArrayList();
 
 		responseStr = StringUtilities.oldReplace(responseStr,"\r\n","").trim();
 		responseStr = responseStr.trim();
@@ -99,9 +95,6 @@ public class ITCSO implements Command
 		{
 
 			int colonIndex = 0;
-			int commaIndex = 0;
-			int nextCommaIndex = 0;
-			List tempList = new ArrayList();
 		
 			// The reply must contain OK. Otherwise lastIndexOf gives -1 and substring throws.
 			int okIndex = responseStr.lastIndexOf("OK");

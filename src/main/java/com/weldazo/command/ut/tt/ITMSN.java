@@ -60,7 +60,6 @@ public class ITMSN implements Command{
 		if(isdnSettings.size() > 0) {
 			isdnInterface = (String) isdnSettings.get(0);
 			MSNNumbers msnNumbers =(MSNNumbers) isdnSettings.get(1);
-			isdnSettings = null;
 			isdnSettings = msnNumbers.getCurrentMSNList();
 			// The current MSN list must hold at least four entries, in the order speech, audio,
 			// UDI, RDI.

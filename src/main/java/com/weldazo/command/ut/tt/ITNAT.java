@@ -67,7 +67,6 @@ public class ITNAT implements Command {
 		String parsedResponse = "";
 		String interfaces = "";
 		String modes = "";
-		String errorCode = "";
 		Response response = null;
 		int okIndex=0;
 		int listIndex=0;
@@ -164,7 +163,7 @@ public class ITNAT implements Command {
 			else if (parsedResponse.startsWith("OK")){
 				response = new Response(parsedResponse,null);
 			}
-			else { parsedResponse = StringUtilities.oldReplace(receivedData,"\r\n","").trim();
+			else {
 				response = new Response(null,parsedResponse);	}
 		}
 		return response;

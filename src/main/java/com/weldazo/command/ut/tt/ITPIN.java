@@ -59,7 +59,6 @@ public class ITPIN implements Command {
 
 	public Response processResponse(String receivedData) {
 		String parsedResponse = "";
-		String errorCode = "";
 		String status = "";
 		FirstPIN firstPIN = null;
 		int colonIndex=0;
