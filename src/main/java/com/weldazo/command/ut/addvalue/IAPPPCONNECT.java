@@ -81,9 +81,9 @@ public class IAPPPCONNECT implements Command
             // Any info other than PDPContext must be a PDPStatus, or the cast throws. An empty
             // context ID sends the status alone, for example AT_IAPPPCONNECT=0 rather than
             // AT_IAPPPCONNECT=0,2.
-            PDPStatus ic = (PDPStatus) info;
-            String contextId = ic.getPrimaryPDPContextID();
-            String status = ic.getStatus();
+            PDPStatus pdpStatus = (PDPStatus) info;
+            String contextId = pdpStatus.getPrimaryPDPContextID();
+            String status = pdpStatus.getStatus();
             if ("".equals(contextId))
             {
                 command = "AT_IAPPPCONNECT=" + status;
@@ -105,57 +105,57 @@ public class IAPPPCONNECT implements Command
      */
     private boolean findErrorPattern(String strResponse)
     {
-        boolean m_bSuccess = true;
+        boolean bSuccess = true;
 
         // Finding the pattern, first in simple way
         if ((strResponse.indexOf("+CME ERROR:")) != -1)
         {
-            m_bSuccess = false;
+            bSuccess = false;
             m_strErrorCode = strResponse;
 
         }
         else if ((strResponse.indexOf("+CMS ERROR:")) != -1)
         {
-            m_bSuccess = false;
+            bSuccess = false;
             m_strErrorCode = strResponse;
         }
         else if ((strResponse.indexOf("_IERROR:")) != -1)
         {
-            m_bSuccess = false;
+            bSuccess = false;
             m_strErrorCode = strResponse;
         }
         else if ((strResponse.indexOf("_IAERROR:")) != -1)
         {
-            m_bSuccess = false;
+            bSuccess = false;
             m_strErrorCode = strResponse;
         }
         else if ((strResponse.indexOf("_ITERROR:")) != -1)
         {
-            m_bSuccess = false;
+            bSuccess = false;
             m_strErrorCode = strResponse;
         }
         else if ((strResponse.indexOf("_INERROR:")) != -1)
         {
-            m_bSuccess = false;
+            bSuccess = false;
             m_strErrorCode = strResponse;
         }
         else if ((strResponse.indexOf("_IHERROR:")) != -1)
         {
-            m_bSuccess = false;
+            bSuccess = false;
             m_strErrorCode = strResponse;
         }
         else if ((strResponse.indexOf("ERROR")) != -1)
         {
-            m_bSuccess = false;
+            bSuccess = false;
             m_strErrorCode = "MMI_9999";
         }
         else if ((strResponse.indexOf("NOK")) != -1)
         {
-            m_bSuccess = false;
+            bSuccess = false;
             m_strErrorCode = "MMI_9999";
         }
 
-        return m_bSuccess;
+        return bSuccess;
     }// End of Function - findErrorPattern()
     
     
@@ -164,7 +164,7 @@ public class IAPPPCONNECT implements Command
         String parsedResponse = "";
         Response response = null;
         int okIndex = 0;
-        int inisIndex = 0;
+        int iapppconnectIndex = 0;
         int colonIndex = 0;
         int commaIndex = 0;
         String connInterface = "";
@@ -189,15 +189,15 @@ public class IAPPPCONNECT implements Command
     	   		{
     	   			// 14 is the length of "_IAPPPCONNECT:", so the search skips the prefix at
     	   			// index 0.
-    	   			inisIndex = parsedResponse.indexOf("_IAPPPCONNECT:", 14);
-    	   			if (inisIndex == -1) 
+    	   			iapppconnectIndex = parsedResponse.indexOf("_IAPPPCONNECT:", 14);
+    	   			if (iapppconnectIndex == -1) 
     	   			{
     	   				stringEnd = true;
     	   				connInterface = parsedResponse;
     	   			}
     	   			else 
     	   			{
-    	   				connInterface = parsedResponse.substring(0,inisIndex);
+    	   				connInterface = parsedResponse.substring(0,iapppconnectIndex);
     	   			}
     	   			colonIndex = connInterface.indexOf(":");
     	   			commaIndex = connInterface.indexOf(",");

@@ -78,7 +78,7 @@ public class IASETMODE implements Command
     	    			status = 0;
     	    		else if(status == 2)
     	    			status = 1;
-    	            command = "AT_IASETMODE=" + status + "," +((ConfigInfoBO)info).autoContextValue();
+    	            command = "AT_IASETMODE=" + status + "," +myBO.autoContextValue();
 		   }
             m_UTState.sendData(command);
         }

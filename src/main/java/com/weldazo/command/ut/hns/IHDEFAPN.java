@@ -21,10 +21,10 @@ public class IHDEFAPN implements Command{
 	 * which functionality is selected
 	 */
 	
-	public void execute(String strMode, Object objCommand, UTState uTState )
+	public void execute(String strMode, Object objCommand, UTState utState )
 	throws ConnectionException
 	{
-		m_UTState = uTState;
+		m_UTState = utState;
 		
 		// Each mode is tested with its own if and compared ignoring case. The four names differ,
 		// so at most one branch runs. A mode matching none of them sends nothing.
@@ -148,8 +148,8 @@ public class IHDEFAPN implements Command{
 		String strApnName = "";
 		String strUserName = "";
 		int nQuoteIndex = 0;
-		int nLastIN = 0; // index of the trailing OK
-		int nLastCommaIndex = 0;
+		int nOkIndex = 0;
+		int nCommaIndex = 0;
 		int nColonIndex = 0;
 		APN apn = null;
 		Response oResponse = null;
@@ -178,16 +178,16 @@ public class IHDEFAPN implements Command{
 			// CRLF pairs were removed above, so a reply such as _IHDEFAPN: "inet","user"OK becomes
 			// "inet","user" after the cut at the last OK and the skip past ": ". The result is APN
 			// inet and user user. A reply with no OK makes substring throw.
-			nLastIN = strResponseParsed.lastIndexOf("OK");
+			nOkIndex = strResponseParsed.lastIndexOf("OK");
 			
-			strResponseParsed = strResponseParsed.substring(0,nLastIN);			
+			strResponseParsed = strResponseParsed.substring(0,nOkIndex);			
 			nColonIndex = strResponseParsed.indexOf(":");
 			strResponseParsed = strResponseParsed.substring(nColonIndex + 2);
 			
-			nLastCommaIndex = strResponseParsed.indexOf(",");
+			nCommaIndex = strResponseParsed.indexOf(",");
 			// Everything before the first comma is the APN. Without a comma the whole text is the
 			// APN and the user name is empty.
-			strApnName = nLastCommaIndex != -1 ? strResponseParsed.substring(0,nLastCommaIndex) : strResponseParsed;
+			strApnName = nCommaIndex != -1 ? strResponseParsed.substring(0,nCommaIndex) : strResponseParsed;
 			
 			nQuoteIndex = strApnName.lastIndexOf('\"');
 			if(nQuoteIndex != -1)
@@ -197,7 +197,7 @@ public class IHDEFAPN implements Command{
 				strApnName = strApnName.substring(1,nQuoteIndex);
 			}
 			
-			strUserName = nLastCommaIndex != -1 ? strResponseParsed.substring(nLastCommaIndex + 1) : "";
+			strUserName = nCommaIndex != -1 ? strResponseParsed.substring(nCommaIndex + 1) : "";
 			strUserName = strUserName.trim();
 			
 			nQuoteIndex = strUserName.lastIndexOf('\"');

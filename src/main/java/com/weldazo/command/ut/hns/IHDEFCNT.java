@@ -23,10 +23,10 @@ public class IHDEFCNT implements Command {
 	 * which functionality is selected
 	 */
 	
-	public void execute(String strMode, Object objCommand, UTState uTState )
+	public void execute(String strMode, Object objCommand, UTState utState )
 							throws ConnectionException
 	{
-		m_UTState = uTState;
+		m_UTState = utState;
 		
 		if (strMode.equalsIgnoreCase("read"))
 		{
@@ -74,13 +74,13 @@ public class IHDEFCNT implements Command {
 		String strAPNName = null;
 		String strPD1 = null;
 		String strPD2 = null;
-		IHDEFCNTInfo ihdecntInfo = null;
+		IHDEFCNTInfo ihdefcntInfo = null;
 		
-		ihdecntInfo = (IHDEFCNTInfo)objCommand;
-		strPDPType = ihdecntInfo.getPDPType();
-		strAPNName = ihdecntInfo.getAPNName();
-		strPD1     = ihdecntInfo.getPD1();
-		strPD2     = ihdecntInfo.getPD2();		
+		ihdefcntInfo = (IHDEFCNTInfo)objCommand;
+		strPDPType = ihdefcntInfo.getPDPType();
+		strAPNName = ihdefcntInfo.getAPNName();
+		strPD1     = ihdefcntInfo.getPD1();
+		strPD2     = ihdefcntInfo.getPD2();		
 		
 		// PDP type and APN are sent unquoted. The four commas before PD1 leave three empty fields.
 		// Type IP, APN x and PD1 a give AT_IHDEFCNT=IP,x,,,,"a". With an empty APN, an empty field
@@ -127,15 +127,15 @@ public class IHDEFCNT implements Command {
 	public Response processResponse(String strRec) 
 	{
 		int nOkIndex = 0;
-		int nIhdefcntIndex1 = 0;
-		int nColIndex1 = 0;
+		int nIhdefcntIndex = 0;
+		int nColIndex = 0;
 		int nCommaIndex1 = 0;
 		int nCommaIndex2 = 0;
 		String strPDPType = "";
 		String strAPNName = "";		
 		IHDEFCNTInfo ihdefcntInfo = null;
 		boolean blnEndFlag = false;
-		String resPar1 = null;
+		String strEntry = null;
 		
 		strRec = StringUtilities.oldReplace(strRec, "\r\n", "");
 		strRec = strRec.trim();
@@ -160,33 +160,33 @@ public class IHDEFCNT implements Command {
 			while(true)
 			{
 			// search for the next entry after the leading "_IHDEFCNT:" prefix
-			nIhdefcntIndex1 = strRec.indexOf("_IHDEFCNT:", 10);
-			if(nIhdefcntIndex1 == -1)
+			nIhdefcntIndex = strRec.indexOf("_IHDEFCNT:", 10);
+			if(nIhdefcntIndex == -1)
 			{
 				blnEndFlag = true;
-				resPar1 = strRec;
+				strEntry = strRec;
 			}
 			else
-				resPar1 = strRec.substring(0,nIhdefcntIndex1);
-			nCommaIndex1 = resPar1.indexOf(",");
-			nColIndex1   = resPar1.indexOf(":");
+				strEntry = strRec.substring(0,nIhdefcntIndex);
+			nCommaIndex1 = strEntry.indexOf(",");
+			nColIndex   = strEntry.indexOf(":");
 			if(nCommaIndex1 != -1) 
 			{
 				// The PDP type starts two characters after the colon. Fields after the second
 				// comma are ignored.
-				strPDPType  = resPar1.substring(nColIndex1 + 2, nCommaIndex1);
-				nCommaIndex2 = resPar1.indexOf(",",nCommaIndex1+1);
+				strPDPType  = strEntry.substring(nColIndex + 2, nCommaIndex1);
+				nCommaIndex2 = strEntry.indexOf(",",nCommaIndex1+1);
 				if(nCommaIndex2 != -1) 
 				{
-				strAPNName  = resPar1.substring(nCommaIndex1+1, nCommaIndex2);
+				strAPNName  = strEntry.substring(nCommaIndex1+1, nCommaIndex2);
 				}
 				else 
 				{
-					strAPNName  = resPar1.substring(nCommaIndex1+1);
+					strAPNName  = strEntry.substring(nCommaIndex1+1);
 				}
 			}
 			else
-				strPDPType  = resPar1.substring(nColIndex1+2);			
+				strPDPType  = strEntry.substring(nColIndex+2);			
 			if(blnEndFlag)
 			{
 				// Every pass overwrites the PDP type and APN, so only the values left after the
@@ -194,7 +194,7 @@ public class IHDEFCNT implements Command {
 				ihdefcntInfo = new IHDEFCNTInfo(strPDPType, strAPNName);
 				break;
 			}
-			strRec = strRec.substring(nIhdefcntIndex1);				
+			strRec = strRec.substring(nIhdefcntIndex);				
 			}
 			
 			m_response = new Response(ihdefcntInfo, null);

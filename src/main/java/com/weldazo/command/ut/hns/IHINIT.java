@@ -30,9 +30,9 @@ public class IHINIT implements Command {
 	 * selected
 	 */
 
-	public void execute(String strMode, Object objCommand, UTState uTState)
+	public void execute(String strMode, Object objCommand, UTState utState)
 			throws ConnectionException {
-		m_UTState = uTState;
+		m_UTState = utState;
 		m_strMode = strMode;
 
 		if (strMode.equalsIgnoreCase("read")) {
@@ -115,18 +115,19 @@ public class IHINIT implements Command {
 	 */
 	public Response processResponse(String strRec) {
 		String strResponseParsed = "";
-		int nLastIN = 0; // index of the trailing OK
+		int nOkIndex = 0;
 		int nColonIndex = 0;
-		int nLastIndexBrace1 = 0;
-		int nLastIndexBrace2 = 0;
-		int nLastCommaIndex = 0;
+		int nIhinitIndex = 0;
+		int nOpenBraceIndex = 0;
+		int nCloseBraceIndex = 0;
+		int nCommaIndex = 0;
 		int nQuoteIndex = 0;
 		List statusList = null;
 		List startupList = new Vector();
 		InitConfig initConfig = null;
 		Response oResponse = null;
 		boolean boolStringEnd = false;
-		String strStartupParameter1 = "";
+		String strEntry = "";
 		String strStartupParameter = "";
 		String strStatus = "";
 		ParameterExtractor oExtractor = new ParameterExtractor();
@@ -150,9 +151,9 @@ public class IHINIT implements Command {
 			if (m_strMode.equals("read") == true) {
 				// This cut lies outside the try, so a read reply without OK throws from this
 				// method.
-				nLastIN = strResponseParsed.lastIndexOf("OK");
+				nOkIndex = strResponseParsed.lastIndexOf("OK");
 
-				strResponseParsed = strResponseParsed.substring(0, nLastIN);
+				strResponseParsed = strResponseParsed.substring(0, nOkIndex);
 				// A parse failure in the loop is only logged. The list still carries the entries
 				// parsed before it and is returned as a successful response.
 				try {
@@ -161,15 +162,15 @@ public class IHINIT implements Command {
 					while (true) {
 
 						// search for the next entry after the leading "_IHINIT:" prefix
-						nLastIndexBrace1 = strResponseParsed.indexOf(
+						nIhinitIndex = strResponseParsed.indexOf(
 								"_IHINIT:", 8);
 
-						if (nLastIndexBrace1 == -1) {
+						if (nIhinitIndex == -1) {
 							boolStringEnd = true;
-							strStartupParameter1 = strResponseParsed;
+							strEntry = strResponseParsed;
 						} else {
-							strStartupParameter1 = strResponseParsed.substring(
-									0, nLastIndexBrace1);
+							strEntry = strResponseParsed.substring(
+									0, nIhinitIndex);
 						}
 
 						LogController oLogController = LogController
@@ -178,16 +179,16 @@ public class IHINIT implements Command {
 								"info", getClass().getName()
 										+ ":"
 										+ "In IHINIT: the response before parsing is "
-										+ strStartupParameter1);
+										+ strEntry);
 
-						nColonIndex = strStartupParameter1.indexOf(":");
-						nLastCommaIndex = strStartupParameter1.indexOf(",");
+						nColonIndex = strEntry.indexOf(":");
+						nCommaIndex = strEntry.indexOf(",");
 
 						// The name lies between ": " and the first comma. The rest is the status,
 						// trimmed, with any quotes kept. For example, _IHINIT: "p",1 yields p and
 						// 1.
-						strStartupParameter = strStartupParameter1.substring(
-								nColonIndex + 2, nLastCommaIndex);
+						strStartupParameter = strEntry.substring(
+								nColonIndex + 2, nCommaIndex);
 
 						nQuoteIndex = strStartupParameter.lastIndexOf('\"');
 						if (nQuoteIndex != -1) {
@@ -195,8 +196,8 @@ public class IHINIT implements Command {
 									.substring(1, nQuoteIndex);
 						}
 
-						strStatus = strStartupParameter1
-								.substring(nLastCommaIndex + 1);
+						strStatus = strEntry
+								.substring(nCommaIndex + 1);
 						strStatus = strStatus.trim();
 
 						initConfig = new InitConfig(strStartupParameter,
@@ -209,7 +210,7 @@ public class IHINIT implements Command {
 						}
 
 						strResponseParsed = strResponseParsed
-								.substring(nLastIndexBrace1);
+								.substring(nIhinitIndex);
 					}
 
 				} catch (Exception e) {
@@ -230,16 +231,16 @@ public class IHINIT implements Command {
 			}
 
 			if (m_strMode.equals("test") == true) {
-				nLastIN = strResponseParsed.lastIndexOf("OK");
+				nOkIndex = strResponseParsed.lastIndexOf("OK");
 
-				strResponseParsed = strResponseParsed.substring(0, nLastIN);
+				strResponseParsed = strResponseParsed.substring(0, nOkIndex);
 				// Only the text inside the first parentheses goes to the extractor. For example,
 				// _IHINIT: ("a","b")OK passes "a","b".
-				nLastIndexBrace1 = strResponseParsed.indexOf("(");
-				nLastIndexBrace2 = strResponseParsed.indexOf(")");
+				nOpenBraceIndex = strResponseParsed.indexOf("(");
+				nCloseBraceIndex = strResponseParsed.indexOf(")");
 
 				strResponseParsed = strResponseParsed.substring(
-						nLastIndexBrace1 + 1, nLastIndexBrace2);
+						nOpenBraceIndex + 1, nCloseBraceIndex);
 				statusList = oExtractor.getParameterList(strResponseParsed);
 
 				oResponse = new Response(statusList, null);

@@ -21,9 +21,9 @@ public class IHIP implements Command {
 	 * Gets called at different modes depending on which functionality is
 	 * selected
 	 */
-	public void execute(String strMode, Object obj, UTState uTState)
+	public void execute(String strMode, Object obj, UTState utState)
 			throws ConnectionException {
-		m_UTState = uTState;
+		m_UTState = utState;
 
 		if (strMode.equalsIgnoreCase("read")) {
 			read();
@@ -106,10 +106,10 @@ public class IHIP implements Command {
 		String strResponseParsed = "";
 		String strParameter = "";
 		String strValue = "";
-		String strTemp = "";
+		String strEntry = "";
 
-		int nLastIN = 0; // index of the trailing OK
-		int nIndexBrace1 = 0;
+		int nOkIndex = 0;
+		int nColonIndex = 0;
 
 		int nCommaIndex = 0;
 		int nQuoteIndex = 0;
@@ -139,8 +139,8 @@ public class IHIP implements Command {
 			// _IHIP is read as a list of entries, and anything else, such as a bare OK, is
 			// returned as data.
 			if (strResponseParsed.startsWith("_IHIP")) {
-				nLastIN = strResponseParsed.lastIndexOf("OK");
-				strResponseParsed = strResponseParsed.substring(0, nLastIN);
+				nOkIndex = strResponseParsed.lastIndexOf("OK");
+				strResponseParsed = strResponseParsed.substring(0, nOkIndex);
 
 				// The 6 below is the length of "_IHIP:", so the search skips the current entry's
 				// own prefix.
@@ -149,20 +149,20 @@ public class IHIP implements Command {
 					nIndexIHIP = strResponseParsed.indexOf("_IHIP:", 6);
 
 					if (nIndexIHIP == -1) {
-						strTemp = strResponseParsed;
+						strEntry = strResponseParsed;
 						boolStringEnd = true;
 					} else {
-						strTemp = strResponseParsed.substring(0, nIndexIHIP);
+						strEntry = strResponseParsed.substring(0, nIndexIHIP);
 					}
 
-					nIndexBrace1 = strTemp.indexOf(":");
-					nCommaIndex = strTemp.indexOf(",");
+					nColonIndex = strEntry.indexOf(":");
+					nCommaIndex = strEntry.indexOf(",");
 
 					// Every entry needs a comma. Without one, substring throws, and nothing here
 					// catches it.
-					strParameter = strTemp.substring(nIndexBrace1 + 2,
+					strParameter = strEntry.substring(nColonIndex + 2,
 							nCommaIndex);
-					strValue = strTemp.substring(nCommaIndex + 1);
+					strValue = strEntry.substring(nCommaIndex + 1);
 					strValue = strValue.trim();
 
 					// Quotes are stripped from both fields. For example, _IHIP: "p","v" gives p

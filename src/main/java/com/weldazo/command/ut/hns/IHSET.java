@@ -27,9 +27,9 @@ public class IHSET implements Command {
 	 * Gets called at different modes depending on which functionality is
 	 * selected
 	 */
-	public void execute(String strMode, Object objCommand, UTState uTState)
+	public void execute(String strMode, Object objCommand, UTState utState)
 			throws ConnectionException {
-		m_UTState = uTState;
+		m_UTState = utState;
 
 		currentMode = strMode;
 		if (strMode.equalsIgnoreCase("read")) {
@@ -109,10 +109,10 @@ public class IHSET implements Command {
 		String strResponseParsed = "";
 		Response oResponse = null;
 
-		int nLastIN = 0; // index of the trailing OK
-		int nIHSETIndex2 = 0;
-		int nColonIndex1 = 0;
-		int nCommaIndex1 = 0;
+		int nOkIndex = 0;
+		int nIHSETIndex = 0;
+		int nColonIndex = 0;
+		int nCommaIndex = 0;
 		int nQuoteIndex = 0;
 
 		String strInterface = "";
@@ -136,32 +136,32 @@ public class IHSET implements Command {
 			oResponse = new Response(oResponse, null);
 		} else if (strResponseParsed.startsWith("_IHSET")) {
 			if (currentMode.equalsIgnoreCase("read")) {
-				nLastIN = strResponseParsed.lastIndexOf("OK");
-				if (nLastIN != -1)
-					strResponseParsed = strResponseParsed.substring(0, nLastIN);
+				nOkIndex = strResponseParsed.lastIndexOf("OK");
+				if (nOkIndex != -1)
+					strResponseParsed = strResponseParsed.substring(0, nOkIndex);
 
 				// The 7 below is the length of "_IHSET:", so the search skips the current entry's
 				// own prefix.
 				while (true) {
 					// search for the next entry after the leading "_IHSET:" prefix
-					nIHSETIndex2 = strResponseParsed.indexOf("_IHSET:", 7);
+					nIHSETIndex = strResponseParsed.indexOf("_IHSET:", 7);
 
-					if (nIHSETIndex2 == -1) {
+					if (nIHSETIndex == -1) {
 						boolStringEnd = true;
 						strInterface = strResponseParsed;
 					} else {
 						strInterface = strResponseParsed.substring(0,
-								nIHSETIndex2);
+								nIHSETIndex);
 					}
 
-					nColonIndex1 = strInterface.indexOf(":");
-					nCommaIndex1 = strInterface.indexOf(",");
+					nColonIndex = strInterface.indexOf(":");
+					nCommaIndex = strInterface.indexOf(",");
 
 					// An entry lacking a colon or comma keeps the parameter and value from the
 					// previous entry, or empty strings for the first entry.
-					if (nColonIndex1 != -1 && nCommaIndex1 != -1)
-						strParameter = strInterface.substring(nColonIndex1 + 2,
-								nCommaIndex1);
+					if (nColonIndex != -1 && nCommaIndex != -1)
+						strParameter = strInterface.substring(nColonIndex + 2,
+								nCommaIndex);
 
 					nQuoteIndex = strParameter.lastIndexOf('\"');
 
@@ -169,8 +169,8 @@ public class IHSET implements Command {
 						strParameter = strParameter.substring(1, nQuoteIndex);
 					}
 
-					if (nCommaIndex1 != -1) {
-						strValue = strInterface.substring(nCommaIndex1 + 1);
+					if (nCommaIndex != -1) {
+						strValue = strInterface.substring(nCommaIndex + 1);
 						strValue = strValue.trim();
 					}
 
@@ -190,18 +190,18 @@ public class IHSET implements Command {
 						break;
 					}
 					strResponseParsed = strResponseParsed
-							.substring(nIHSETIndex2);
+							.substring(nIHSETIndex);
 				}
 			}
 
 			// For a set reply, only the text from the last OK on is kept. For example, _IHSET: xOK
 			// yields OK. Without OK, the whole text is kept.
 			if (currentMode.equalsIgnoreCase("set")) {
-				nLastIN = strResponseParsed.lastIndexOf("OK");
+				nOkIndex = strResponseParsed.lastIndexOf("OK");
 
-				if (nLastIN != -1)
+				if (nOkIndex != -1)
 					strResponseParsed = strResponseParsed
-							.substring(nLastIN);
+							.substring(nOkIndex);
 
 				oResponse = new Response(strResponseParsed, null);
 

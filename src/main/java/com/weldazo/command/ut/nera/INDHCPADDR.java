@@ -103,12 +103,12 @@ public class INDHCPADDR implements Command
 		else if (m_strMode.equals("set"))
 		{
       // Getting start, end, mask and gateway addresses from the parameter object
-		  String m_strStsrt = dhcp.getSartAddr();
-		  String m_strEnd = dhcp.getEndAddr();
-		  String m_strMask = dhcp.getMaskAddr();
-      String m_strGateway = dhcp.getGWAddr();
+		  String strStart = dhcp.getSartAddr();
+		  String strEnd = dhcp.getEndAddr();
+		  String strMask = dhcp.getMaskAddr();
+      String strGateway = dhcp.getGWAddr();
 
-		  strCommand = "AT_INDHCPADDR=" + m_strStsrt + "," + m_strEnd +"," + m_strMask +"," +  m_strGateway;
+		  strCommand = "AT_INDHCPADDR=" + strStart + "," + strEnd +"," + strMask +"," +  strGateway;
 		}
     // Sending command to send to specific UT using utState.
 		utState.sendData(strCommand);
@@ -122,48 +122,48 @@ public class INDHCPADDR implements Command
 	public Response processResponse(String response)
 	{
     m_bSuccess = true;
-		String Strresponse = response;
+		String strResponse = response;
 		String startAddr = "";
 		String endAddr="";
 		String maskAddr="";
 		String gtwAddr="";
     //Removing carriage return and new line in beginning and end of responce since to parse it easily
-		Strresponse = StringUtilities.removeBeginNewLine(Strresponse);
-		Strresponse = StringUtilities.removeEndNewLine(Strresponse);
+		strResponse = StringUtilities.removeBeginNewLine(strResponse);
+		strResponse = StringUtilities.removeEndNewLine(strResponse);
 
 		// findErrorPattern checks each specific marker before plain ERROR, which all of them
 		// contain. Plain ERROR and a null response become MMI_9999, while every other marker keeps
 		// the whole response text as the error code.
-		if(!findErrorPattern(Strresponse))
+		if(!findErrorPattern(strResponse))
 		{
 			cmdResponse = new Response(null, m_strErrorCode);
 		}
 		else
 		{
 		  // Removing OK from the end of Response to parse the command easily
-		  Strresponse = StringUtilities.removeEndOK(Strresponse);
+		  strResponse = StringUtilities.removeEndOK(strResponse);
       //removes the double quote from the end and start of the response
-      Strresponse = StringUtilities.removeDoubleQuotes(Strresponse);
+      strResponse = StringUtilities.removeDoubleQuotes(strResponse);
 		  // The prefix is searched for anywhere, so any text before it is dropped along with it.
 		  // Without the prefix the whole text is kept.
-		  int beginIndex = Strresponse.indexOf(RESPONSE_PREFIX);
+		  int beginIndex = strResponse.indexOf(RESPONSE_PREFIX);
 
 	      //Removing the leading _INDHCPADDR: prefix.
         if (beginIndex != -1)
         {
-          Strresponse = Strresponse.substring(beginIndex + RESPONSE_PREFIX.length());
+          strResponse = strResponse.substring(beginIndex + RESPONSE_PREFIX.length());
         }
 
           //Getting the Command type which is set in execute
           if (m_strMode.equalsIgnoreCase("set"))
           {
             // The remaining response text is passed on as it is
-            cmdResponse = new Response(Strresponse, null);
+            cmdResponse = new Response(strResponse, null);
           }
           else if (m_strMode.equalsIgnoreCase("read"))
           {
             //Getting a formatted list of values
-          	Vector vectorListdns = StringUtilities.getGroupedList(Strresponse);
+          	Vector vectorListdns = StringUtilities.getGroupedList(strResponse);
           	// Fields the response does not supply stay empty strings, and entries after the fourth
           	// are ignored.
           	if (!vectorListdns.isEmpty())
@@ -205,11 +205,11 @@ public class INDHCPADDR implements Command
           else if (m_strMode.equalsIgnoreCase("test"))
   		  {
   			  //Getting a formatted list of values
-  			  Vector vectorListtest = StringUtilities.getGroupedList(Strresponse);
+  			  Vector vectorListtest = StringUtilities.getGroupedList(strResponse);
 
     		  LogController.addLogMsg("debug", "info", this.getClass().getName() + ":" + "test");
           //spiting the values using ',' delimiter
-  			  String addrArry[] = split(Strresponse,",");
+  			  String addrArry[] = split(strResponse,",");
   			  for(int p=0; p <addrArry.length; p++){
   			  // Inserting at index p puts the comma-separated fields in front of the grouped
   			  // entries, so get(0) to get(3) read the first four of them.
@@ -221,14 +221,10 @@ public class INDHCPADDR implements Command
   			  String endRng=(String) vectorListtest.get(1);
   			  String maskRng=(String)vectorListtest.get(2);
   			  String gtwRng=(String)vectorListtest.get(3);
-  			  List<String> firstList = new ArrayList<String>();
-  			  firstList =IPaddressTokenizer(startRng);// parsing first String according to '.'character and getting a list of parsed data.
-  			  List<String> secondList = new ArrayList<String>();
-  			  secondList =IPaddressTokenizer(endRng);//Parsing second String according to '.'character and getting a list of parsed data.
-  			  List<String> thirdList = new ArrayList<String>();
-  			  thirdList =IPaddressTokenizer(maskRng);//Parsing third String according to '.'character and getting a list of parsed data.
-  			  List<String> fourthList = new ArrayList<String>();
-  			  fourthList =IPaddressTokenizer(gtwRng);//Parsing fourth String according to '.'character and getting a list of parsed data.
+  			  List<String> firstList =IPaddressTokenizer(startRng);// parsing first String according to '.'character and getting a list of parsed data.
+  			  List<String> secondList =IPaddressTokenizer(endRng);//Parsing second String according to '.'character and getting a list of parsed data.
+  			  List<String> thirdList =IPaddressTokenizer(maskRng);//Parsing third String according to '.'character and getting a list of parsed data.
+  			  List<String> fourthList =IPaddressTokenizer(gtwRng);//Parsing fourth String according to '.'character and getting a list of parsed data.
   			  // finalList holds the start, end, mask and gateway ranges in that order, each as a
   			  // flat list of lower and upper bounds per part.
   			  List<List<String>> finalList = new ArrayList<List<String>>();
@@ -258,7 +254,7 @@ public class INDHCPADDR implements Command
 		// (0-255).(0-255).(0-255).(1-254) gives [0, 255, 0, 255, 0, 255, 1, 254]. Empty parts are
 		// skipped.
 		StringTokenizer st = new StringTokenizer(addr,".");
-		String Value="";
+		String value="";
 	    List<String> temParsedList = new ArrayList<String>();
 	    List<String> finalList = new ArrayList<String>();
 	    int k ;
@@ -274,12 +270,12 @@ public class INDHCPADDR implements Command
 		   int m = 0;
 		   for (k=0; k< i; k++)
 		   {
-			   Value = temParsedList.get(k);
+			   value = temParsedList.get(k);
 			    // m advances by two per part, so part k puts its lower bound at 2k and its upper
 			    // bound at 2k+1. A single value is both bounds.
-			    String Arry[] = miniParser(Value);// Mini parsing
-			   finalList.add(m, Arry[0]);
-			   finalList.add(m+1, Arry[Arry.length - 1]);
+			    String bounds[] = miniParser(value);// Mini parsing
+			   finalList.add(m, bounds[0]);
+			   finalList.add(m+1, bounds[bounds.length - 1]);
 			   m=m+2;
 		  }
 		   return finalList;
@@ -287,21 +283,21 @@ public class INDHCPADDR implements Command
 	 }
 	 /**
 		* This method strips the brackets from a range and splits it on '-'.
-		* @param m_straddr , range value to split.
+		* @param strAddr , range value to split.
 		* @return String array , the range bounds
 		*/
-	 private String [] miniParser(String m_straddr)//Mini tokeniser
+	 private String [] miniParser(String strAddr)//Mini tokeniser
 	 {
 
 		 String targetToken = "";
 		 String sourceToken = "\\(";
 		 // sourceToken is a set of delimiter characters, not a regex. "\\(" holds a backslash and
 		 // '(', so both characters are removed.
-		 m_straddr = this.replaceAll(m_straddr, sourceToken, targetToken);//remove "("
+		 strAddr = this.replaceAll(strAddr, sourceToken, targetToken);//remove "("
 		 sourceToken = "\\)";
-		 m_straddr = this.replaceAll(m_straddr, sourceToken, targetToken);//remove ")"
+		 strAddr = this.replaceAll(strAddr, sourceToken, targetToken);//remove ")"
 		 // A part holds two bounds separated by '-', or a single value that is both.
-		 String addrArry[] = split(m_straddr,"-"); //splitting the string
+		 String addrArry[] = split(strAddr,"-"); //splitting the string
 		  LogController.addLogMsg("debug", "info", this.getClass().getName() + ":" +addrArry[0]+"     "+ addrArry[addrArry.length - 1]);
 
 

@@ -98,9 +98,9 @@ public class INDNSSRV implements Command
 		//Sending command if command mode got from user is set.
 		else if (m_strMode.equals("set"))
 		{
-			String m_strIpaddr1 = dns.getDnsAddr1();
-		   String m_strIpaddr2 = dns.getDnsAddr2();
-		   strCommand = "AT_INDNSSRV=" + m_strIpaddr1 + "," + m_strIpaddr2;
+			String strIpaddr1 = dns.getDnsAddr1();
+		   String strIpaddr2 = dns.getDnsAddr2();
+		   strCommand = "AT_INDNSSRV=" + strIpaddr1 + "," + strIpaddr2;
 		}
 	  // Sending command to send to specific UT using utState.
 		utState.sendData(strCommand);
@@ -113,7 +113,7 @@ public class INDNSSRV implements Command
 	public Response processResponse(String response)
 	{
 	m_bSuccess = true;
-		String Strresponse = response;
+		String strResponse = response;
 		// dnsaddr1 starts as null, unlike the other fields, so an empty read result builds
 		// INDNSSRVBO(null, "").
 		String dnsaddr1 =null;
@@ -121,42 +121,42 @@ public class INDNSSRV implements Command
 		String dnsrng1 ="";
 		String dnsrng2 ="";
 	 //Removing carriage return and new line in beginning and end of responce since to parse it easily
-		Strresponse = StringUtilities.removeBeginNewLine(Strresponse);
-		Strresponse = StringUtilities.removeEndNewLine(Strresponse);
+		strResponse = StringUtilities.removeBeginNewLine(strResponse);
+		strResponse = StringUtilities.removeEndNewLine(strResponse);
 		// Specific markers are checked before plain ERROR, which they all contain. Only plain
 		// ERROR and null map to MMI_9999, and the other markers keep the full text as the error
 		// code.
-		if(!findErrorPattern(Strresponse))
+		if(!findErrorPattern(strResponse))
 		{
 			cmdResponse = new Response(null, m_strErrorCode);
 		}
 		else
 		{
    // Removing OK from the end of Response to parse the command easily
-		Strresponse = StringUtilities.removeEndOK(Strresponse);
+		strResponse = StringUtilities.removeEndOK(strResponse);
    //removes the double quote from the end and start of the response
-		Strresponse = StringUtilities.removeDoubleQuotes(Strresponse);
+		strResponse = StringUtilities.removeDoubleQuotes(strResponse);
 		// Text before the prefix is dropped with it. If the prefix is absent, the whole text is
 		// kept.
-		int beginIndex = Strresponse.indexOf(RESPONSE_PREFIX);
+		int beginIndex = strResponse.indexOf(RESPONSE_PREFIX);
 	//Removing the leading _INDNSSRV: prefix.
     		if (beginIndex != -1)
     		{
-     			 Strresponse = Strresponse.substring(beginIndex + RESPONSE_PREFIX.length());
+     			 strResponse = strResponse.substring(beginIndex + RESPONSE_PREFIX.length());
     		}
         //Getting the Command type which is set in execute
           
 		  if (m_strMode.equalsIgnoreCase("set"))
     		  {	  
         // The remaining response text is passed on as it is
-   			LogController.addLogMsg("debug", "info", this.getClass().getName() + ":"+Strresponse);
-        	cmdResponse = new Response(Strresponse, null);
+   			LogController.addLogMsg("debug", "info", this.getClass().getName() + ":"+strResponse);
+        	cmdResponse = new Response(strResponse, null);
       		}
 		
 		else if (m_strMode.equalsIgnoreCase("read"))
           {
            //Getting a formatted list of values
-          	Vector vectorListdns = StringUtilities.getGroupedList(Strresponse);
+          	Vector vectorListdns = StringUtilities.getGroupedList(strResponse);
           	if (!vectorListdns.isEmpty())
           	{
           		//Getting first value of the list
@@ -175,17 +175,17 @@ public class INDNSSRV implements Command
             }
    			LogController.addLogMsg("debug", "info", this.getClass().getName() + ":"+dnsaddr1+"   "+dnsaddr2);
               LogController.addLogMsg("debug", "info", this.getClass().getName() + ":"+"read");
-          	  INDNSSRVBO inip = new INDNSSRVBO(dnsaddr1,dnsaddr2);
-              cmdResponse = new Response(inip, null);
+          	  INDNSSRVBO indnssrv = new INDNSSRVBO(dnsaddr1,dnsaddr2);
+              cmdResponse = new Response(indnssrv, null);
 			}
 			else if (m_strMode.equalsIgnoreCase("test"))
   		  {
           //Getting a formatted list of values
-  			 Vector vectorListtest = StringUtilities.getGroupedList(Strresponse);
+  			 Vector vectorListtest = StringUtilities.getGroupedList(strResponse);
 
     		  LogController.addLogMsg("debug", "info", this.getClass().getName() + ":" + "test");
          //spiting the values using ',' delimiter
-  			  String addrArry[] = split(Strresponse,",");
+  			  String addrArry[] = split(strResponse,",");
   			  for(int p=0; p <addrArry.length; p++){
   			  // Inserting at index p places the comma-separated fields ahead of the grouped
   			  // entries, so get(0) and get(1) read the first two.
@@ -195,10 +195,8 @@ public class INDNSSRV implements Command
   			  // Fewer than two entries in the vector makes get throw IndexOutOfBoundsException.
   			  dnsrng1 = (String)vectorListtest.get(0);
   			  dnsrng2=(String) vectorListtest.get(1);
-  			  List<String> firstList = new ArrayList<String>();
-  			  firstList =IPaddressTokenizer(dnsrng1);// parsing first String according to '.'character and getting a list of parsed data.
-  			  List<String> secondList = new ArrayList<String>();
-  			  secondList =IPaddressTokenizer(dnsrng2);//Parsing second String according to '.'character and getting a list of parsed data.
+  			  List<String> firstList =IPaddressTokenizer(dnsrng1);// parsing first String according to '.'character and getting a list of parsed data.
+  			  List<String> secondList =IPaddressTokenizer(dnsrng2);//Parsing second String according to '.'character and getting a list of parsed data.
   			  List<List<String>> finalList = new ArrayList<List<String>>();
   			  finalList.add(firstList);
   			  finalList.add(secondList);
@@ -223,7 +221,7 @@ public class INDNSSRV implements Command
 		// (0-255).(0-255).(0-255).(0-255) gives [0, 255, 0, 255, 0, 255, 0, 255], and empty parts
 		// are skipped.
 		StringTokenizer st = new StringTokenizer(addr,".");
-		String Value="";
+		String value="";
 	    List<String> temParsedList = new ArrayList<String>();
 	    List<String> finalList = new ArrayList<String>();
 	    int k ;
@@ -236,38 +234,38 @@ public class INDNSSRV implements Command
 		  int m = 0;
 		   for (k=0; k< i; k++)
 		   {
-			   Value = temParsedList.get(k);
-			   String Arry[] = miniParser(Value);// Mini parsing
-		    LogController.addLogMsg("debug", "info", this.getClass().getName() + ":"+"Length"+Arry.length);
+			   value = temParsedList.get(k);
+			   String bounds[] = miniParser(value);// Mini parsing
+		    LogController.addLogMsg("debug", "info", this.getClass().getName() + ":"+"Length"+bounds.length);
 
 
 			   // Part k puts its lower bound at position 2k and its upper bound at 2k+1.
-			   if (Arry != null && Arry.length >= 1)
-				   finalList.add(m, Arry[0]);
-			   if (Arry != null && Arry.length >= 2)
-				   finalList.add(m+1, Arry[1]);
+			   if (bounds != null && bounds.length >= 1)
+				   finalList.add(m, bounds[0]);
+			   if (bounds != null && bounds.length >= 2)
+				   finalList.add(m+1, bounds[1]);
 			   // A single value is both the lower and the upper bound.
-			   else if (Arry != null && Arry.length == 1)
-				   finalList.add(m+1, Arry[0]);
+			   else if (bounds != null && bounds.length == 1)
+				   finalList.add(m+1, bounds[0]);
 			   m=m+2;
 		  }
 		   return finalList;
 	 }
 	 /**
 		* This method strips the brackets from a range and splits it on '-'.
-		* @param m_straddr , range value to split.
+		* @param strAddr , range value to split.
 		* @return String array , the range bounds
 		*/
-	 private String [] miniParser(String m_straddr)//Mini tokeniser
+	 private String [] miniParser(String strAddr)//Mini tokeniser
 	 {
 		 String targetToken = "";
 		 String sourceToken = "\\(";
 		 // sourceToken is a set of delimiter characters, not a regex, so both the backslash and
 		 // the bracket are removed.
-		 m_straddr = this.replaceAll(m_straddr, sourceToken, targetToken);//remove "("
+		 strAddr = this.replaceAll(strAddr, sourceToken, targetToken);//remove "("
 		 sourceToken = "\\)";
-		 m_straddr = this.replaceAll(m_straddr, sourceToken, targetToken);//remove ")"
-		 String addrArry[] = split(m_straddr,"-"); //splitting the string
+		 strAddr = this.replaceAll(strAddr, sourceToken, targetToken);//remove ")"
+		 String addrArry[] = split(strAddr,"-"); //splitting the string
 	   return addrArry;
 	 }
 	 /*User-defined method used for splitting logic*/

@@ -37,9 +37,9 @@ public class INIP implements Command {
 	public void execute (String strMode, Object objParam, UTState utState) throws ConnectionException {
 		
 		String strCommand = "";
-		String m_strIpaddr;
-		String m_strMaskAddr;
-		String m_strGWaddr;
+		String strIpaddr;
+		String strMaskAddr;
+		String strGWaddr;
 		
 		INIPBO inip =(INIPBO)objParam ;
 		m_strMode = strMode ;
@@ -51,13 +51,13 @@ public class INIP implements Command {
 		else if( m_strMode.equals("read") )
 			strCommand = "AT_INIP?";
 		else if( m_strMode.equals("set") ) {
-			m_strIpaddr = inip.getIPAddress();
-			m_strMaskAddr = inip.getMaskAddress();
-			m_strGWaddr = inip.getGWAddress();
-			if( m_strGWaddr.equalsIgnoreCase("") )
-				strCommand = "AT_INIP=" + m_strIpaddr + "," + m_strMaskAddr;
+			strIpaddr = inip.getIPAddress();
+			strMaskAddr = inip.getMaskAddress();
+			strGWaddr = inip.getGWAddress();
+			if( strGWaddr.equalsIgnoreCase("") )
+				strCommand = "AT_INIP=" + strIpaddr + "," + strMaskAddr;
 			else
-				strCommand = "AT_INIP=" + m_strIpaddr	+ "," + m_strMaskAddr + "," + m_strGWaddr;
+				strCommand = "AT_INIP=" + strIpaddr	+ "," + strMaskAddr + "," + strGWaddr;
 		}
 		utState.sendData(strCommand);
 	}
@@ -65,85 +65,81 @@ public class INIP implements Command {
 	
 	public Response processResponse (String response) {
 		m_bSuccess = true;
-		String Strresponse = response;
-		String IPaddr = null;
-		String Maskaddr = "" , GWAddr = "";
+		String strResponse = response;
+		String ipAddr = null;
+		String maskAddr = "" , gwAddr = "";
 		
-		Strresponse = StringUtilities.removeBeginNewLine(Strresponse);
-		Strresponse = StringUtilities.removeEndNewLine(Strresponse);
+		strResponse = StringUtilities.removeBeginNewLine(strResponse);
+		strResponse = StringUtilities.removeEndNewLine(strResponse);
 		// findErrorPattern returns false when an error marker is found; m_strErrorCode then holds
 		// the code.
-		if (!(findErrorPattern(Strresponse)))
+		if (!(findErrorPattern(strResponse)))
 		{
 			cmdResponse = new Response(null, m_strErrorCode);
 		}
 		else {
 			
-			Strresponse = StringUtilities.removeEndOK(Strresponse);
-			Strresponse = StringUtilities.removeDoubleQuotes(Strresponse);
+			strResponse = StringUtilities.removeEndOK(strResponse);
+			strResponse = StringUtilities.removeDoubleQuotes(strResponse);
 			
 			// If the prefix is absent, the whole cleaned reply is parsed as the value.
-			int beginIndex = Strresponse.indexOf(RESPONSE_PREFIX);  // get the position where the _INIP: prefix is found in the response
+			int beginIndex = strResponse.indexOf(RESPONSE_PREFIX);  // get the position where the _INIP: prefix is found in the response
 			if(beginIndex != -1)
-				Strresponse = Strresponse.substring(beginIndex + RESPONSE_PREFIX.length());  //Retrieve rest of the response
+				strResponse = strResponse.substring(beginIndex + RESPONSE_PREFIX.length());  //Retrieve rest of the response
 			
 			LogController.getLogController().addLogMsg("debug","info", getClass().getName() + ":" + "mode is " + m_strMode);
-			LogController.getLogController().addLogMsg("debug","info", getClass().getName() + ":" + "response id " + Strresponse);
+			LogController.getLogController().addLogMsg("debug","info", getClass().getName() + ":" + "response id " + strResponse);
 			if ( m_strMode.equalsIgnoreCase("set") ){
 				
-				LogController.getLogController().addLogMsg("debug","info", getClass().getName() + ":" + Strresponse);
-				cmdResponse = new Response(Strresponse, null);
+				LogController.getLogController().addLogMsg("debug","info", getClass().getName() + ":" + strResponse);
+				cmdResponse = new Response(strResponse, null);
 			}
 			else if (m_strMode.equalsIgnoreCase("read")){
 				
-				Vector vectorListINIP = StringUtilities.getGroupedList(Strresponse);
+				Vector vectorListINIP = StringUtilities.getGroupedList(strResponse);
 
 				// Fields are IP, mask and gateway in that order. Missing mask or gateway stay "",
 				// and IP stays null when no field is found.
 				if( !vectorListINIP.isEmpty() ) {
-					IPaddr = (String) vectorListINIP.get(0);
-					IPaddr = IPaddr.trim();
-					IPaddr = StringUtilities.removeQuotes(IPaddr);
+					ipAddr = (String) vectorListINIP.get(0);
+					ipAddr = ipAddr.trim();
+					ipAddr = StringUtilities.removeQuotes(ipAddr);
 					if( vectorListINIP.size() > 1 ) {
-						Maskaddr = (String) vectorListINIP.get(1);
-						Maskaddr = Maskaddr.trim();
-						Maskaddr = StringUtilities.removeQuotes(Maskaddr);
+						maskAddr = (String) vectorListINIP.get(1);
+						maskAddr = maskAddr.trim();
+						maskAddr = StringUtilities.removeQuotes(maskAddr);
 					}
 					if( vectorListINIP.size() > 2 ) {
-						GWAddr = (String) vectorListINIP.get(2);
-						GWAddr = GWAddr.trim();
-						GWAddr = StringUtilities.removeQuotes(GWAddr);
+						gwAddr = (String) vectorListINIP.get(2);
+						gwAddr = gwAddr.trim();
+						gwAddr = StringUtilities.removeQuotes(gwAddr);
 					}
 				}
-				INIPBO inip = new INIPBO (IPaddr,Maskaddr,GWAddr);
+				INIPBO inip = new INIPBO (ipAddr,maskAddr,gwAddr);
 				cmdResponse = new Response(inip, null);
 				}
 			
 			else if (m_strMode.equalsIgnoreCase("test")) {
 				
-				Vector vectorListtest = StringUtilities.getGroupedList(Strresponse);
+				Vector vectorListtest = StringUtilities.getGroupedList(strResponse);
 				
 				// The comma fields are inserted at positions 0.. ahead of what getGroupedList
 				// returned, so indexes 0 to 2 read the first three comma fields.
-				String addrArry[]=split(Strresponse,",");
+				String addrArry[]=split(strResponse,",");
 				for (int p=0;p<addrArry.length;p++){
 					vectorListtest.add(p,addrArry[p]);
 					
 				}
 				
-				String IPAddr1 = (String) vectorListtest.get(0);
-				String IPAddr2 = (String) vectorListtest.get(1);
-				String IPAddr3 = (String) vectorListtest.get(2);
-				List firstList = new ArrayList();
-				 firstList =IPaddressTokenizer(IPAddr1);
+				String ipRng = (String) vectorListtest.get(0);
+				String maskRng = (String) vectorListtest.get(1);
+				String gwRng = (String) vectorListtest.get(2);
+				List firstList =IPaddressTokenizer(ipRng);
 				 	
-				List secondList = new ArrayList();
-				 secondList =IPaddressTokenizer(IPAddr2);
+				List secondList =IPaddressTokenizer(maskRng);
 				
 				 
-				List thirdList = new ArrayList(); 					
-				 
-				thirdList =IPaddressTokenizer(IPAddr3);
+				List thirdList =IPaddressTokenizer(gwRng);
 								
 				List finalList = new ArrayList();
 				// Positions 0, 1 and 2 hold the IP, mask and gateway ranges.
@@ -173,7 +169,7 @@ public class INIP implements Command {
 	private List IPaddressTokenizer(String addr) {
 		
 		StringTokenizer st = new StringTokenizer(addr,".");
-		String Value = "";
+		String value = "";
 		List temParsedList = new ArrayList();
 		List finalList = new ArrayList();
 		/*
@@ -192,15 +188,15 @@ public class INIP implements Command {
 		// "(0-255).(1-254)" gives [0, 255, 1, 254].
 		for (int j=0; j<i; j++){
 
-			Value = (String) temParsedList.get(j);
-			String Arry[]= miniParser(Value);
-			if (Arry != null && Arry.length >=1 )
-				finalList.add(m,Arry[0]);
-			if (Arry != null && Arry.length >= 2)
-				finalList.add(m+1,Arry[1]);
+			value = (String) temParsedList.get(j);
+			String bounds[]= miniParser(value);
+			if (bounds != null && bounds.length >=1 )
+				finalList.add(m,bounds[0]);
+			if (bounds != null && bounds.length >= 2)
+				finalList.add(m+1,bounds[1]);
 			// A single value is both the lower and the upper bound.
-			else if (Arry != null && Arry.length == 1)
-				finalList.add(m+1,Arry[0]);
+			else if (bounds != null && bounds.length == 1)
+				finalList.add(m+1,bounds[0]);
 			m=m+2;
 		}
 
@@ -211,15 +207,15 @@ public class INIP implements Command {
 	/**
 	 * Strips parentheses and splits on '-', so "(1-254)" gives ["1", "254"].
 	 */
-	private String[] miniParser(String m_straddr) {
+	private String[] miniParser(String strAddr) {
 
 
-		m_straddr = m_straddr.trim();
+		strAddr = strAddr.trim();
 
-		m_straddr = replaceAll(m_straddr,"(","");
+		strAddr = replaceAll(strAddr,"(","");
 
-		m_straddr = replaceAll(m_straddr,")","");
-		String addrArry[]=split(m_straddr,"-");
+		strAddr = replaceAll(strAddr,")","");
+		String addrArry[]=split(strAddr,"-");
 		return addrArry;
 	}
 

@@ -41,9 +41,8 @@ public class INNAT implements Command{
 		else if(m_strMode.equals("read"))
 			strCommand = "AT_INNAT?";
 		else if(m_strMode.equals("set")) {
-			// This local shadows the field, so the field still reads "set" for processResponse.
-			String m_strMode = innatObj.getMode() ;
-			strCommand = "AT_INNAT="+ m_strMode;
+			String natMode = innatObj.getMode() ;
+			strCommand = "AT_INNAT="+ natMode;
 		}
 		
 		LogController.getLogController().addLogMsg("debug","info", getClass().getName() + ":" + "before sending data**********" + strCommand);

@@ -132,12 +132,12 @@ public class ITCSI implements Command {
 			{
 				// Starting at index 7, the length of "_ITCSI:", skips the leading prefix. Only the
 				// first line is parsed and any later ones are dropped.
-				int ccfcIndex = responseStr.indexOf("_ITCSI:", 7);
+				int itcsiIndex = responseStr.indexOf("_ITCSI:", 7);
 
-				if (ccfcIndex == -1) {
+				if (itcsiIndex == -1) {
 					parsedStr = responseStr;
 				} else {
-					parsedStr = responseStr.substring(0, ccfcIndex);
+					parsedStr = responseStr.substring(0, itcsiIndex);
 				}
 
 				// The first parenthesised group holds the interfaces and the last group holds the
@@ -180,12 +180,12 @@ public class ITCSI implements Command {
 				String interfac = null;
 				String status = null;
 
-				int ccfcIndex = responseStr.indexOf("_ITCSI:", 7);
+				int itcsiIndex = responseStr.indexOf("_ITCSI:", 7);
 
-				if (ccfcIndex == -1) {
+				if (itcsiIndex == -1) {
 					parsedStr = responseStr;
 				} else {
-					parsedStr = responseStr.substring(0, ccfcIndex);
+					parsedStr = responseStr.substring(0, itcsiIndex);
 				}
 
 				colonIndex = parsedStr.indexOf(":");
@@ -219,7 +219,7 @@ public class ITCSI implements Command {
 					}
 					else
 					{
-						String ITCSICoding1 = "";
+						String coding = "";
 						vectorListITCSI = StringUtilities
 								.getGroupedList(parsedStr);
 						
@@ -256,11 +256,11 @@ public class ITCSI implements Command {
 							// is the interface position.
 							for (int i = 1; i < size; i++) {
 
-								ITCSICoding1 = (String) vectorListITCSI.get(i);
-								ITCSICoding1 = ITCSICoding1.trim();
-								ITCSICoding1 = StringUtilities.removeDoubleQuotes(ITCSICoding1);
+								coding = (String) vectorListITCSI.get(i);
+								coding = coding.trim();
+								coding = StringUtilities.removeDoubleQuotes(coding);
 
-								interfacList.add(ITCSICoding1);
+								interfacList.add(coding);
 								}
 							}
 						}

@@ -202,9 +202,8 @@ public class ITMSN implements Command{
 		numbers.add("403");
 		numbers.add("404");
 		isdn.add(new MSNNumbers(numbers));
-		Object isdn1 = isdn;
 		try {
-			itms.execute("set",isdn1,new UTState(System.out));
+			itms.execute("set",isdn,new UTState(System.out));
 		} catch (ConnectionException ce) {
 			ce.printStackTrace();
 		}

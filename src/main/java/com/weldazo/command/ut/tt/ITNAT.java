@@ -109,11 +109,11 @@ public class ITNAT implements Command {
 						// the opening brace is now at index 0
 						interfaces=parsedResponse.substring(1,closeIndex);
 
-						interfaceList = (List) paramEx.getParameterList(interfaces);
+						interfaceList = paramEx.getParameterList(interfaces);
 						parsedResponse=parsedResponse.substring(closeIndex+2);
 						closeIndex=parsedResponse.indexOf(")");
 						modes=parsedResponse.substring(1,closeIndex);
-						modeList = (List) paramEx.getParameterList(modes);
+						modeList = paramEx.getParameterList(modes);
 						List interfaceModeList =new Vector();
 						interfaceModeList.add(interfaceList);
 						interfaceModeList.add(modeList);
